@@ -1,0 +1,61 @@
+package financing.controller;
+
+import financing.context.RuntimeEnv;
+import financing.context.RuntimeInfo;
+import financing.util.DBTool;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * 监督实现全局参数管理和控制
+ * @see MIDlet
+ */
+public final class FMIDlet extends MIDlet{
+	/**
+	 * All start-up work happens here; startApp is empty.
+	 */
+	public FMIDlet(){
+		RecordStore diskFile = null;
+		RuntimeEnv.midlet = this;
+		RuntimeEnv.display = Display.getDisplay(this);
+		try{
+			// With false, a missing store throws and is treated as a first run, which opens form
+			// level 0.
+			diskFile = RecordStore.openRecordStore("runtimeinfo", false);
+		}catch(Exception e){
+			diskFile = null;
+		}
+		if(diskFile != null){
+			byte[] bytes = DBTool.getRecord(diskFile, 2);
+			DBTool.closeRecordStore(diskFile);
+			// Runtime data is loaded before any frame is built.
+			RuntimeInfo.getData();
+			RuntimeInfo.envInit();
+			if(bytes[0] != -1)
+				Controller.forward(2,99, 1);
+			else if(RuntimeInfo.version < 2){
+				Controller.forward(2,98 , 1);
+			}else{
+			    Controller.forward(1,0, 1);
+			    RuntimeInfo.dayInit();
+			}
+		}else{
+			Controller.forward(0,0, 1);
+		}
+	}
+
+	void dayInit(){
+	}
+	protected void startApp() throws MIDletStateChangeException {
+		
+	}
+
+	protected void pauseApp() {
+	}
+
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+	}
+}

@@ -1,0 +1,283 @@
+package financing.model;
+
+import financing.context.RuntimeInfo;
+import financing.util.Convertor;
+import financing.util.DBTool;
+import financing.util.FDate;
+
+/**
+ * Records form one doubly linked chain through prev and next. Live entries run in date order up to
+ * last_audit_pos, and free slots follow from unused_audit_pos.
+ */
+public final class Audit extends IValueObject{
+    public static String TITLE = " 日期   科目  金额 ";
+    public final static String rsName = "audit";
+    private int id = 0;
+    private FDate date;
+    private int kmid;
+    private int sum;
+    private byte accountid; 
+    private String comments;
+   
+    /**
+     * Record layout: date in bytes 0-1, kmid in 2, sum in 3-6, prev in 7-8, next in 9-10, account
+     * in 11, comments from 12.
+     */
+    public Audit(int index){
+        byte[] operator = DBTool.getRecord(Audit.rsName, index);
+        this.id = index;
+        this.date  = new FDate((short)Convertor.toLong(operator,0,2));
+        this.kmid  = operator[2];
+        this.sum   = (int)Convertor.toLong(operator,3,4);
+        this.setPrev((short)Convertor.toLong(operator,7,2));
+        this.setNext((short)Convertor.toLong(operator,9,2));
+        this.accountid  = operator[11];
+        this.comments = Convertor.toString(operator,12,40);
+    }
+    public Audit(FDate date, int kmid, int sum, String comments){
+        this.date   = date;
+        this.kmid    = kmid;
+        this.sum     = sum;
+        this.comments   = comments;
+    }
+    
+    public String insert(ActiveAccount account){
+    	// Unregistered copies stop accepting entries once more than 120 have been counted.
+    	if(RuntimeInfo.have_registered != 0x01 &&
+    			RuntimeInfo.audit_count > 120){
+    		return " 软件超过使用期限，请注册!" +
+    			"注册为免费,请进入系统设置->软件维护->申请注册菜单申请注册码.";
+    	}
+    	if(sum <= 0)
+    		return " 金额输入错误";
+    	Audit audit = null;
+    	// This is a reference comparison, so only the very FDate object held in last_accessed
+    	// takes the tail path.
+    	if(this.date == RuntimeInfo.last_accessed){
+    		// The free slot right after the tail becomes the new tail, so its links already fit.
+    		audit    = new Audit(RuntimeInfo.unused_audit_pos);
+    		this.id  = RuntimeInfo.last_audit_pos = RuntimeInfo.unused_audit_pos;
+    		RuntimeInfo.unused_audit_pos = audit.getNext();
+    		this.next =   audit.getNext();
+        	this.prev = audit.getPrev();
+    	}else{
+    		this.id =  RuntimeInfo.unused_audit_pos;
+    		audit    = new Audit(RuntimeInfo.unused_audit_pos);
+    		RuntimeInfo.unused_audit_pos = audit.getNext();
+        	// Back-dated entries go in front of the first entry of the following day. A result of
+        	// 0 means no entry is indexed for that day.
+        	this.next =  Index.getAuditIndexOfDate(this.date.nextDate());
+        	if(this.next == 0)return "不能补记软件安装日期以前的流水！";
+        	//下一一条记录的修改，
+        	audit.reset(this.next);
+    		this.prev = audit.getPrev();
+        	audit.setPrev((short)id);
+        	audit.save();
+        	//前一条记录的修改，
+        	
+        	audit.reset(this.prev);
+        	audit.setNext((short)id);
+        	audit.save();
+    	}
+    	//接下来与账户结合起来，修改各种账户的金额；
+    	Deposit deposit = null;
+    	this.accountid  = account.getId();
+    	//转帐的时候不处理现金，和存款金额变化；
+    	if(this.kmid != 0x69 && this.kmid != 0x7F){
+    		if(account.getId() == 0){
+    			if(this.kmid < 0x71 && RuntimeInfo.getSum(0) < this.sum){
+    				return " 账户余额不足!";
+    			}else if(this.kmid < 0x71){
+	    			RuntimeInfo.setSum(0, RuntimeInfo.getSum(0) - this.sum);
+	    	    }else{
+	    			RuntimeInfo.setSum(0, RuntimeInfo.getSum(0) + this.sum);
+	    		}
+	    	}else{
+    			deposit = new Deposit((short)account.getId());
+    			if(this.kmid < 0x71 && deposit.getType() == 10 && deposit.getSum() < this.sum){
+    				return " 账户余额不足!";
+    			}else if(this.kmid < 0x71 && deposit.getType() == 20 && 
+    			(deposit.getSum() + deposit.getDraw_count() < this.sum)){
+    				return " 透支超过限额！";    			
+    			}else if(this.kmid < 0x71){
+	    			deposit.setSum(deposit.getSum() - this.sum);
+	    	    }else{
+	    			deposit.setSum(deposit.getSum() + this.sum);
+	    		}
+	    	    deposit.save();
+	    		deposit = null;
+    		}
+        }
+    	MReport mreport = null;
+    	int year = MReport.getPositionByDate(this.date);
+    	// Position 0 means no report covers this date, so it is skipped.
+    	if(year != 0){
+    		mreport = new MReport(year);
+    		mreport.modify((byte)this.kmid,this.sum);
+    	}
+    	YReport that = null;
+    	int year2 = YReport.getPositionByDate(this.date);
+    	if(year2 != 0){
+    		that = new YReport(year2);
+    		that.modify((byte)this.kmid,this.sum);
+    	}
+        Index.setAuditKmIndex(this.id,this.kmid);
+        if(RuntimeInfo.have_registered != 0x01)
+        	RuntimeInfo.audit_count ++; 
+        RuntimeInfo.saveData();
+        // The record itself is written last, after balances, reports and runtime data.
+        this.save();
+        return "  操作成功完成!";
+    }
+    public String delete(){
+    	int year  = 0;
+    	int year2 = 0;
+    	int year3 = 0;
+    	Deposit deposit = null;
+        if(this.kmid >= 0x0d && this.kmid < 0x71){
+            if(this.accountid == 0){
+            	RuntimeInfo.setSum(0, RuntimeInfo.getSum(0) + this.sum);
+            }else{
+            	deposit = new Deposit((short)this.accountid);
+            	deposit.setSum(deposit.getSum() + this.sum);
+            	deposit.save();
+            	deposit = null;
+            }
+        }else if(this.kmid >= 0x71 && this.kmid <= 0x7F){
+            if(this.accountid == 0){
+            	RuntimeInfo.setSum(0, RuntimeInfo.getSum(0) - this.sum);
+            }else{
+            	deposit = new Deposit((short)this.accountid);
+            	if(deposit.getSum() < this.sum)
+            		return " 账户余额不足!";
+            	deposit.setSum(deposit.getSum() - this.sum);
+            	deposit.save();
+            	deposit = null;
+            }
+        }
+        byte[] operator = DBTool.getRecord("index", 9);
+        year = RuntimeInfo.last_mreport_pos;
+        boolean find = false;
+        // Dividing by 32 ignores the low five bits, so dates in one month compare equal. The
+        // search walks back from the newest of 36 slots, wrapping from 1 to 36 (e.g. 2, 1, 36,
+        // 35).
+        int now = this.date.getValue() / 32;
+        for(int i = 0; i < 36; i++){
+        	if(now == (Convertor.toLong(operator, 2*year-2,2) / 32)){
+        		find = true;
+        		break;
+        	}
+        	year--;
+        	if(year == 0) year = 36;
+        }
+        //删除一个月删除流水之前的月报表；
+    	if(find ==true){
+    		(new MReport(year)).sub((byte)this.kmid, this.sum);
+    	}
+    	operator = DBTool.getRecord("index", 7);
+    	year3 = RuntimeInfo.last_yreport_pos;
+        find = false;
+        // This is the same search by year: dividing by 512 ignores the low nine bits, over 10
+        // slots.
+        now = this.date.getValue() /512;
+        for(int i = 0; i < 10; i++){
+        	if(now == (Convertor.toLong(operator, 2*year3-2,2) /512)){
+        		find = true;
+        		break;
+        	}
+        	year3--;
+        	if(year3 == 0) year3 = 10;
+        }
+        //删除流水之前的年报表；
+    	if(find ==true){
+    		(new YReport(year3)).sub((byte)this.kmid, this.sum);
+    	}
+        Index.setAuditIndexOfDelete(this.date,this.id,this.next);
+        //现在将本条记录在连表中删除；
+        operator = null;
+        // The record is unlinked from its place and moved to just after the tail, where it becomes
+        // the first free slot.
+        if(this.id != RuntimeInfo.last_audit_pos){
+            Audit audit = new Audit(this.next);
+            audit.setPrev(this.prev);
+            audit.save();
+            audit.reset(RuntimeInfo.last_audit_pos);
+            audit.setNext( (short) this.id);
+            audit.save();
+            audit.reset(RuntimeInfo.unused_audit_pos);
+            audit.setPrev( (short) this.id);
+            audit.save();
+            if(this.prev != 0){
+            	audit = new Audit(this.prev);
+            	audit.setNext(this.next);
+            	audit.save();
+            }
+        }else{
+            // Deleting the tail only moves the tail back, since the record already sits next to
+            // the free slots.
+            RuntimeInfo.last_audit_pos = this.prev;
+        }
+        this.prev = RuntimeInfo.last_audit_pos;
+        this.next = RuntimeInfo.unused_audit_pos;
+        RuntimeInfo.unused_audit_pos = (short)this.id;
+        this.save();
+        RuntimeInfo.saveData();
+        return "  操作成功完成!";
+    }
+
+    public void save(){
+        DBTool.setRecord(Audit.rsName,id,this.getBytes());
+    }
+
+    public byte[] getBytes(){
+    	if(comments == null)
+    		comments = "";
+        // Each comment character takes two bytes. For example, a 5-character comment gives 22
+        // bytes.
+        byte[] operator = new byte[12+2 * comments.length()];
+        Convertor.fromDate(date,operator,0);
+        operator[2] = (byte)kmid;
+        Convertor.fromInt(sum,operator,3);
+        Convertor.fromShort(prev,operator,7);
+        Convertor.fromShort(next,operator,9);
+        operator[11] = accountid;
+        Convertor.fromString(comments,operator,12);
+        return operator;
+    }
+
+    /**
+     * Reloads this object from another record so one instance can walk the chain.
+     */
+    public void reset(int id){
+        byte[] operator = DBTool.getRecord(Audit.rsName,id);
+        this.id      = id;
+        this.date    = new FDate((short)Convertor.toLong(operator,0,2));
+        this.kmid    = operator[2];
+        this.sum     = (int)Convertor.toLong(operator,3,4);
+        this.setPrev((short)Convertor.toLong(operator,7,2));
+        this.setNext( (short)Convertor.toLong(operator,9,2));
+        this.accountid = operator[11];
+        this.comments   = Convertor.toString(operator,12,40);
+    }
+    public String toString(){
+        return date.toShortString() + "  " + RuntimeInfo.km[kmid] + "  " + Convertor.sumToString(sum);
+    }
+	public String getComments() {
+		return comments;
+	}
+	public FDate getDate() {
+		return date;
+	}
+	public int getId() {
+		return id;
+	}
+	public int getKmid() {
+		return kmid;
+	}
+	public int getSum() {
+		return sum;
+	}
+	public byte getAccountid() {
+		return accountid;
+	}
+}

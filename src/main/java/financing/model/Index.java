@@ -1,0 +1,207 @@
+package financing.model;
+
+import financing.context.RuntimeInfo;
+import financing.util.Convertor;
+import financing.util.DBTool;
+import financing.util.FDate;
+
+import javax.microedition.rms.RecordStore;
+
+public final class Index {
+	/**
+	 * 根据给定的日期得出审计记录的位置
+	 * @param auditdate
+	 * @return
+	 */
+	public static short getAuditIndexOfDate(FDate auditdate) {
+		// Dates after last_accessed have no slot in the index yet, so the newest position is
+		// returned.
+		if (auditdate.getValue() > RuntimeInfo.last_accessed.getValue()) {
+			return RuntimeInfo.last_audit_pos;
+		}
+		byte[] idx = DBTool.getRecord("index", 1);
+		// Index record 1 holds one 2-byte position per day-of-year slot.
+		return (short)Convertor.toLong(idx, 2 * getHashOfDate(auditdate), 2);
+	}
+	
+	/**
+	 * 审计记录删除之后，设置新的审计位置
+	 * @param auditdate
+	 * @param oldpos
+	 * @param newpos
+	 */
+	public static void setAuditIndexOfDelete(FDate auditdate, int oldpos, int newpos) {
+		int hash = 0;
+		byte[] idx = DBTool.getRecord("index", 1);
+		// The scan starts at the slot for the day after auditdate and walks backward. If that slot
+		// is not oldpos, nothing is written.
+		hash = getHashOfDate(auditdate) * 2 + 2;
+		int index = (int)(short)Convertor.toLong(idx, hash, 2);
+		// Every run of slots that pointed at the deleted record is repointed to newpos. The scan
+		// stops at the first slot that differs or after slot 0.
+		while (index == oldpos) {
+			Convertor.fromShort((short)newpos, idx, hash);
+			hash -= 2;
+			if (hash < 0) {
+				DBTool.setRecord("index", 1, idx);//保存idx
+				return;
+			} else {
+				index = (int)(short)Convertor.toLong(idx, hash, 2);
+				if (index != oldpos) {
+					DBTool.setRecord("index", 1, idx);//保存idx
+					return;
+				}
+			}
+		}
+	}
+	
+	
+	/**
+	 * 设置月度报表的日期索引
+	 * @param pos
+	 * @param date
+	 */
+	public static void setMReportDateIndex(int pos, FDate date) {
+		RecordStore rs = DBTool.openRecordStore("index");
+		byte[] idx = DBTool.getRecord(rs, 9);
+		// pos is 1-based. For example, pos 1 writes bytes 0-1 and pos 3 writes bytes 4-5.
+		Convertor.fromShort((short)date.getValue(), idx, 2 * pos - 2);//从开始到结束
+		DBTool.setRecord(rs, 9, idx);
+		DBTool.closeRecordStore(rs);
+	}
+	
+	/**
+	 * 设置年度报表的日期索引
+	 * @param pos
+	 * @param date
+	 */
+	public static void setYReportDateIndex(int pos, FDate date) {
+		RecordStore rs = DBTool.openRecordStore("index");
+		byte[] idx = DBTool.getRecord(rs, 7);
+		Convertor.fromShort((short)date.getValue(), idx, 2 * pos - 2);//从开始到结束
+		DBTool.setRecord(rs, 7, idx);
+		DBTool.closeRecordStore(rs);
+	}
+	
+	/**
+	 * 设置科目的索引
+	 * @param kmindex
+	 * @param pos
+	 */
+	public static void setAuditKmIndex(int kmindex, int pos) {
+		RecordStore rs = DBTool.openRecordStore("index");
+		byte[] idx = DBTool.getRecord(rs, 2);
+		// The position is kept in one byte, so only its low 8 bits are stored.
+		idx[kmindex] = (byte)pos;
+		DBTool.setRecord(rs, 2, idx);
+		DBTool.closeRecordStore(rs);
+	}
+
+	/**
+	 * 设置审计记录的日期索引
+	 * @param pos
+	 * @param date
+	 */
+	public static void setAuditDateIndex(int pos, FDate date) {
+		RecordStore rs = DBTool.openRecordStore("index");
+		byte[] idx = DBTool.getRecord(rs, 1);
+		// Every day from the day after last_accessed up to date gets pos. If date's slot is not
+		// later in the year, no slot changes.
+		for (int i = getHashOfDate(RuntimeInfo.last_accessed) + 1;  i <= getHashOfDate(date); i++) {
+			if (i < 732) {
+				Convertor.fromShort((short)pos, idx, i * 2);
+			} else {
+				Convertor.fromShort((short)pos, idx, i * 2 - 732);
+			}
+		}
+		DBTool.setRecord(rs, 1, idx);
+		DBTool.closeRecordStore(rs);
+	}
+	
+	/**
+	 * 得到日期的hash，也就是该日期在一年中距1月1日的天数(二月按29天计)
+	 * @param date
+	 * @return
+	 */
+	public static int getHashOfDate(FDate date) {
+		int iDate = 0;
+		byte month = date.getMonth();
+		for (int i = 1; i < month; i++) {
+			if (i== 1 || i == 3 || i == 5 || i == 7 || i == 8 || i == 10 || i == 12) {
+				iDate += 31;
+			} else if (i == 4 || i == 6 || i == 9 || i == 11) {
+				iDate += 30;
+			} else if (i == 2) {
+				iDate += 29;
+			}
+		}
+		return iDate + date.getDay() - 1;
+	}
+
+	/**
+	 * 设置现金审计记录科目索引
+	 * @param kmindex
+	 * @param pos
+	 */
+	public static void setCashAuditKmIndex(int kmindex, int pos) {
+		RecordStore rs = DBTool.openRecordStore("index");
+		byte[] idx = DBTool.getRecord(rs, 3);
+		idx[kmindex] = (byte)pos;
+		DBTool.setRecord(rs, 3, idx);
+		DBTool.closeRecordStore(rs);
+	}
+	
+	/**
+	 * 设置现金审计记录的日期索引
+	 */
+	public static void setCashAuditDateIndex() {
+		
+	}
+
+	/**
+	 * 设置列车内乘餐记录的日期索引
+	 */
+	public static void setEAuditDateIndex() {
+		
+	}
+	
+	/**
+	 * 设置列车内乘餐记录的科目索引
+	 * @param kmindex
+	 * @param pos
+	 */
+	public static void setEAuditKmIndex(int kmindex, int pos) {
+		RecordStore rs = DBTool.openRecordStore("index");
+		byte[] idx = DBTool.getRecord(rs, 5);
+		idx[kmindex] = (byte)pos;
+		DBTool.setRecord(rs, 5, idx);
+		DBTool.closeRecordStore(rs);
+	}
+	
+
+	/**
+	 * 设置定期记录的科目索引
+	 * @param kmindex
+	 * @param pos
+	 */
+	public static void setDepositKmIndex(int kmindex, int pos) {
+		RecordStore rs = DBTool.openRecordStore("index");
+		byte[] idx = DBTool.getRecord(rs, 11);
+		idx[kmindex] = (byte)pos;
+		DBTool.setRecord(rs, 11, idx);
+		DBTool.closeRecordStore(rs);
+	}
+
+	/**
+	 * 设置信用卡的科目索引
+	 * @param kmindex
+	 * @param pos
+	 */
+	public static void setCreditKmIndex(int kmindex, int pos) {
+		RecordStore rs = DBTool.openRecordStore("index");
+		byte[] idx = DBTool.getRecord(rs, 12);
+		idx[kmindex] = (byte)pos;
+		DBTool.setRecord(rs, 12, idx);
+		DBTool.closeRecordStore(rs);
+	}
+}
