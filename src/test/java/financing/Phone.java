@@ -1,0 +1,174 @@
+package financing;
+
+import static org.junit.Assert.fail;
+
+import financing.context.RuntimeEnv;
+import financing.controller.FMIDlet;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.app.Headless;
+
+/**
+ * Drives FMIDlet in MicroEmulator's headless mode the way a person uses the phone: it reads what
+ * the display shows and presses the commands of the screen through the screen's own listener.
+ */
+public final class Phone {
+	private static boolean started;
+
+	/** Starts FMIDlet with in-memory record stores, once a JVM. */
+	public static synchronized void start() {
+		if (!started) {
+			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+					"financing.controller.FMIDlet"});
+			started = true;
+		}
+	}
+
+	/** A second FMIDlet over the same record stores: the program's next start. */
+	public static void restart() {
+		new FMIDlet();
+	}
+
+	public static Displayable screen() {
+		return RuntimeEnv.display.getCurrent();
+	}
+
+	/** Waits until the screen's title or contents hold the text, and returns the screen. */
+	public static Displayable await(String text) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			Displayable d = screen();
+			if (d != null && text(d).indexOf(text) >= 0) {
+				return d;
+			}
+			sleep(20);
+		}
+		fail("waited for \"" + text + "\" but the screen shows: " + text(screen()));
+		return null;
+	}
+
+	/** The title and every line the screen shows. */
+	public static String text(Displayable d) {
+		StringBuffer sb = new StringBuffer(String.valueOf(d.getTitle()));
+		if (d instanceof List) {
+			for (int i = 0; i < ((List) d).size(); i++) {
+				sb.append('\n').append(((List) d).getString(i));
+			}
+		} else if (d instanceof Form) {
+			Form f = (Form) d;
+			for (int i = 0; i < f.size(); i++) {
+				Item item = f.get(i);
+				sb.append('\n').append(item.getLabel());
+				if (item instanceof StringItem) {
+					sb.append(((StringItem) item).getText());
+				} else if (item instanceof TextField) {
+					sb.append(((TextField) item).getString());
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Presses the command with this label on the screen shown now. */
+	public static void press(String label) {
+		Displayable d = screen();
+		Vector commands = (Vector) call(d, "getCommands");
+		for (int i = 0; i < commands.size(); i++) {
+			Command c = (Command) commands.elementAt(i);
+			if (c.getLabel().equals(label)) {
+				((CommandListener) call(d, "getCommandListener")).commandAction(c, d);
+				return;
+			}
+		}
+		fail("no command " + label + " on: " + text(d));
+	}
+
+	/** Whether the screen shown now offers the command. */
+	public static boolean offers(String label) {
+		Vector commands = (Vector) call(screen(), "getCommands");
+		for (int i = 0; i < commands.size(); i++) {
+			if (((Command) commands.elementAt(i)).getLabel().equals(label)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Selects a row of the list shown now. */
+	public static void select(int row) {
+		List list = (List) screen();
+		list.setSelectedIndex(row, true);
+		((CommandListener) call(list, "getCommandListener")).commandAction(List.SELECT_COMMAND, list);
+	}
+
+	/** From the main menu, opens a function by its code: each digit is a menu row from 1. */
+	public static void open(int code) {
+		String digits = String.valueOf(code);
+		for (int i = 0; i < digits.length(); i++) {
+			List menu = (List) screen();
+			select(digits.charAt(i) - '1');
+			if (i < digits.length() - 1) {
+				awaitChange(menu);
+			}
+		}
+	}
+
+	public static void awaitChange(Displayable from) {
+		long end = System.currentTimeMillis() + 20000;
+		while (screen() == from && System.currentTimeMillis() < end) {
+			sleep(20);
+		}
+	}
+
+	public static Item item(int index) {
+		return ((Form) screen()).get(index);
+	}
+
+	/** Types into a text field of the form shown now. */
+	public static void type(int index, String text) {
+		((TextField) item(index)).setString(text);
+	}
+
+	/** Picks (or ticks) a row of a choice group of the form shown now, telling the form's listener. */
+	public static void choose(int index, int row) {
+		ChoiceGroup group = (ChoiceGroup) item(index);
+		group.setSelectedIndex(row, true);
+		call(screen(), "fireItemStateListener", group);
+	}
+
+	private static Object call(Object target, String name, Item... args) {
+		try {
+			for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
+				for (Method m : c.getDeclaredMethods()) {
+					if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+						m.setAccessible(true);
+						return m.invoke(target, (Object[]) args);
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		throw new IllegalArgumentException(name);
+	}
+
+	public static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
