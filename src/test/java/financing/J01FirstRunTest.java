@@ -14,12 +14,8 @@ import org.junit.Test;
 public class J01FirstRunTest {
 	@Test
 	public void installsAndOpensTheMainMenu() {
-		start();
-		await("软件安装");
-		press("确定");
-		await("初始化完成");
-		press("确认");
-		List menu = (List) await("天行健理财");
+		install();
+		List menu = (List) screen();
 		assertEquals(7, menu.size());
 		assertTrue(Arrays.asList(RecordStore.listRecordStores()).containsAll(Arrays.asList(
 				"runtimeinfo", "km", "audit", "deposit", "credit", "index", "mreport", "yreport")));

@@ -36,6 +36,36 @@ public final class Phone {
 		}
 	}
 
+	/** J1's first run, up to the main menu. */
+	public static void install() {
+		start();
+		await("软件安装");
+		press("确定");
+		await("初始化完成");
+		press("确认");
+		await("天行健理财");
+	}
+
+	/** 系统建账 (74) with the cash balance, which ends the setup phase; back at the main menu. */
+	public static void finishSetup(String cash) {
+		open(74);
+		await("系统建账");
+		type(0, cash);
+		press("确定");
+		await("操作成功完成");
+		press("确认");
+		home();
+	}
+
+	/** Returns through the menus to the main menu. */
+	public static void home() {
+		while (text(screen()).indexOf("天行健理财") < 0) {
+			Displayable d = screen();
+			press("返回");
+			awaitChange(d);
+		}
+	}
+
 	/** A second FMIDlet over the same record stores: the program's next start. */
 	public static void restart() {
 		new FMIDlet();
