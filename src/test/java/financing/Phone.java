@@ -7,6 +7,8 @@ import financing.controller.FMIDlet;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -60,9 +62,7 @@ public final class Phone {
 	/** Returns through the menus to the main menu. */
 	public static void home() {
 		while (text(screen()).indexOf("天行健理财") < 0) {
-			Displayable d = screen();
-			press("返回");
-			awaitChange(d);
+			press(offers("返回") ? "返回" : "确认");
 		}
 	}
 
@@ -71,7 +71,15 @@ public final class Phone {
 		new FMIDlet();
 	}
 
+	/** What the display shows, once it has shown what it was asked to (setCurrent is queued). */
 	public static Displayable screen() {
+		CountDownLatch shown = new CountDownLatch(1);
+		RuntimeEnv.display.callSerially(shown::countDown);
+		try {
+			shown.await(20, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 		return RuntimeEnv.display.getCurrent();
 	}
 
@@ -147,18 +155,7 @@ public final class Phone {
 	public static void open(int code) {
 		String digits = String.valueOf(code);
 		for (int i = 0; i < digits.length(); i++) {
-			List menu = (List) screen();
 			select(digits.charAt(i) - '1');
-			if (i < digits.length() - 1) {
-				awaitChange(menu);
-			}
-		}
-	}
-
-	public static void awaitChange(Displayable from) {
-		long end = System.currentTimeMillis() + 20000;
-		while (screen() == from && System.currentTimeMillis() < end) {
-			sleep(20);
 		}
 	}
 
