@@ -23,7 +23,7 @@ public class J20DepositAddTest {
 		type(1, "200");
 		type(2, "工行");
 		press("确定");
-		await("操作成功完成");
+		confirm("操作成功完成");
 		await("工行  200.00  活期");
 
 		press("增加");
@@ -34,6 +34,7 @@ public class J20DepositAddTest {
 		type(3, "5");
 		type(4, "招行");
 		press("确定");
+		confirm("操作成功完成");
 		await("招行  -50.00  信用卡");
 
 		press("增加");
@@ -43,6 +44,7 @@ public class J20DepositAddTest {
 		type(2, "300");
 		type(3, "定存");
 		press("确定");
+		confirm("操作成功完成");
 		await("定存  300.00  一年");
 
 		// 200 and 300 came out of cash, the card's overdraft of 50 went into it.

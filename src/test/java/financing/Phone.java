@@ -4,7 +4,9 @@ import static org.junit.Assert.fail;
 
 import financing.context.RuntimeEnv;
 import financing.controller.FMIDlet;
+import financing.view.FAlarm;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -54,8 +56,7 @@ public final class Phone {
 		await("系统建账");
 		type(0, cash);
 		press("确定");
-		await("操作成功完成");
-		press("确认");
+		confirm("操作成功完成");
 		home();
 	}
 
@@ -119,8 +120,12 @@ public final class Phone {
 		return sb.toString();
 	}
 
-	/** Presses the command with this label on the screen shown now. */
+	/** Presses the command with this label on the screen shown now, once the screen offers it. */
 	public static void press(String label) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!offers(label) && System.currentTimeMillis() < end) {
+			sleep(20);
+		}
 		Displayable d = screen();
 		Vector commands = (Vector) call(d, "getCommands");
 		for (int i = 0; i < commands.size(); i++) {
@@ -131,6 +136,25 @@ public final class Phone {
 			}
 		}
 		fail("no command " + label + " on: " + text(d));
+	}
+
+	/**
+	 * Waits for FAlarm's message and confirms it. FAlarm fills its form before it has finished
+	 * showing it, so this waits until it has set the screen to return to.
+	 */
+	public static void confirm(String message) {
+		await(message);
+		try {
+			Field next = FAlarm.class.getDeclaredField("nextView");
+			next.setAccessible(true);
+			long end = System.currentTimeMillis() + 20000;
+			while (next.get(null) == null && System.currentTimeMillis() < end) {
+				sleep(20);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		press("确认");
 	}
 
 	/** Whether the screen shown now offers the command. */
