@@ -70,6 +70,17 @@ public class J21DepositDrawTest {
 
 	/** Opens the deposit's detail from the list, then 存取 with an action row and an amount, from or to cash. */
 	static void draw(String name, int action, String sum) {
+		detail(name);
+		press("存取");
+		await("存取操作");
+		choose(0, action);
+		type(1, sum);
+		press("确定");
+		confirm("操作成功完成");
+	}
+
+	/** Opens a deposit's detail from the deposit list. */
+	static void detail(String name) {
 		String[] rows = text(await("存款浏览")).split("\n");
 		for (int i = 2; i < rows.length; i++) {
 			if (rows[i].startsWith(name)) {
@@ -77,11 +88,5 @@ public class J21DepositDrawTest {
 			}
 		}
 		await("存款信息");
-		press("存取");
-		await("存取操作");
-		choose(0, action);
-		type(1, sum);
-		press("确定");
-		confirm("操作成功完成");
 	}
 }
