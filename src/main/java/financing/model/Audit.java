@@ -50,34 +50,13 @@ public final class Audit extends IValueObject{
     	}
     	if(sum <= 0)
     		return " 金额输入错误";
-    	Audit audit = null;
     	// This is a reference comparison, so only the very FDate object held in last_accessed
-    	// takes the tail path.
-    	if(this.date == RuntimeInfo.last_accessed){
-    		// The free slot right after the tail becomes the new tail, so its links already fit.
-    		audit    = new Audit(RuntimeInfo.unused_audit_pos);
-    		this.id  = RuntimeInfo.last_audit_pos = RuntimeInfo.unused_audit_pos;
-    		RuntimeInfo.unused_audit_pos = audit.getNext();
-    		this.next =   audit.getNext();
-        	this.prev = audit.getPrev();
-    	}else{
-    		this.id =  RuntimeInfo.unused_audit_pos;
-    		audit    = new Audit(RuntimeInfo.unused_audit_pos);
-    		RuntimeInfo.unused_audit_pos = audit.getNext();
-        	// Back-dated entries go in front of the first entry of the following day. A result of
-        	// 0 means no entry is indexed for that day.
-        	this.next =  Index.getAuditIndexOfDate(this.date.nextDate());
-        	if(this.next == 0)return "不能补记软件安装日期以前的流水！";
-        	//下一一条记录的修改，
-        	audit.reset(this.next);
-    		this.prev = audit.getPrev();
-        	audit.setPrev((short)id);
-        	audit.save();
-        	//前一条记录的修改，
-        	
-        	audit.reset(this.prev);
-        	audit.setNext((short)id);
-        	audit.save();
+    	// counts as today. A back-dated entry follows the entry that the next day's slot holds,
+    	// the last one before that day; a result of 0 means no entry is indexed before it.
+    	short after = RuntimeInfo.last_audit_pos;
+    	if(this.date != RuntimeInfo.last_accessed){
+        	after = Index.getAuditIndexOfDate(this.date.nextDate());
+        	if(after == 0)return "不能补记软件安装日期以前的流水！";
     	}
     	//接下来与账户结合起来，修改各种账户的金额；
     	Deposit deposit = null;
@@ -108,6 +87,35 @@ public final class Audit extends IValueObject{
 	    		deposit = null;
     		}
         }
+    	// The chain changes only once the entry is accepted. The free slot right after the tail
+    	// takes it, so its links already fit when it becomes the new tail.
+    	Audit audit = new Audit(RuntimeInfo.unused_audit_pos);
+    	this.id = RuntimeInfo.unused_audit_pos;
+    	RuntimeInfo.unused_audit_pos = audit.getNext();
+    	this.next = audit.getNext();
+    	this.prev = audit.getPrev();
+    	if(after == RuntimeInfo.last_audit_pos){
+    		RuntimeInfo.last_audit_pos = (short)this.id;
+    	}else{
+        	//尾部接上下一个空位，
+        	audit.reset(this.prev);
+        	audit.setNext(this.next);
+        	audit.save();
+        	audit.reset(this.next);
+        	audit.setPrev(this.prev);
+        	audit.save();
+        	//插在该条记录之后，
+        	audit.reset(after);
+        	this.prev = after;
+        	this.next = audit.getNext();
+        	audit.setNext((short)this.id);
+        	audit.save();
+        	audit.reset(this.next);
+        	audit.setPrev((short)this.id);
+        	audit.save();
+    	}
+    	// The later days' slots that held that entry now hold this one.
+    	Index.setAuditIndexOfDelete(this.date, after, this.id);
     	MReport mreport = null;
     	int year = MReport.getPositionByDate(this.date);
     	// Position 0 means no report covers this date, so it is skipped.
@@ -192,7 +200,7 @@ public final class Audit extends IValueObject{
     	if(find ==true){
     		(new YReport(year3)).sub((byte)this.kmid, this.sum);
     	}
-        Index.setAuditIndexOfDelete(this.date,this.id,this.next);
+        Index.setAuditIndexOfDelete(this.date,this.id,this.prev);
         //现在将本条记录在连表中删除；
         operator = null;
         // The record is unlinked from its place and moved to just after the tail, where it becomes

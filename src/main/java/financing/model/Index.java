@@ -31,28 +31,14 @@ public final class Index {
 	 * @param newpos
 	 */
 	public static void setAuditIndexOfDelete(FDate auditdate, int oldpos, int newpos) {
-		int hash = 0;
 		byte[] idx = DBTool.getRecord("index", 1);
-		// The scan starts at the slot for the day after auditdate and walks backward. If that slot
-		// is not oldpos, nothing is written.
-		hash = getHashOfDate(auditdate) * 2 + 2;
-		int index = (int)(short)Convertor.toLong(idx, hash, 2);
-		// Every run of slots that pointed at the deleted record is repointed to newpos. The scan
-		// stops at the first slot that differs or after slot 0.
-		while (index == oldpos) {
+		// A slot holds the last entry before its day. From the day after auditdate up to today,
+		// the run of slots that held oldpos is repointed to newpos.
+		for (int hash = getHashOfDate(auditdate) * 2 + 2; hash <= getHashOfDate(RuntimeInfo.last_accessed) * 2
+				&& (short)Convertor.toLong(idx, hash, 2) == oldpos; hash += 2) {
 			Convertor.fromShort((short)newpos, idx, hash);
-			hash -= 2;
-			if (hash < 0) {
-				DBTool.setRecord("index", 1, idx);//保存idx
-				return;
-			} else {
-				index = (int)(short)Convertor.toLong(idx, hash, 2);
-				if (index != oldpos) {
-					DBTool.setRecord("index", 1, idx);//保存idx
-					return;
-				}
-			}
 		}
+		DBTool.setRecord("index", 1, idx);//保存idx
 	}
 	
 	
