@@ -136,7 +136,6 @@ public class FChart extends GameCanvas{
         try{
             recordStore=DBTool.openRecordStore(table);
             arrlen[0]=0;
-            arrlen[1]=0;
             f=0;
             // Reads at most num records backwards from the last written position. Monthly
             // positions wrap from 1 to 36, yearly ones from 1 to 10. An empty record (first byte
@@ -159,18 +158,18 @@ public class FChart extends GameCanvas{
                     int i1=0;
                     for(i=0;i<kmid.length;i++)
                     {
-                        while(true)
+                        while(k==0)
                         {
                             if(RuntimeInfo.km[i2++]!=null)i1++;
-                            // Maps the 1-based choice ordinal in kmid[i] to a km index by counting
-                            // non-null km entries from index 1. kmid[i] then holds that km index,
-                            // which the legend reads.
+                            // On the first record, maps the 1-based choice ordinal in kmid[i] to a
+                            // km index by counting non-null km entries from index 1. kmid[i] then
+                            // holds that km index, which the later records and the legend read.
                             if(i1==kmid[i])
                                 break;
                         }
-                        kmid[i]=i2-1;
-                        System.out.println("科目  "+RuntimeInfo.km[i2-1]);
-                        arr[i][arrlen[i]++]=mr.getSumByKmid(i2-1);
+                        if(k==0)kmid[i]=i2-1;
+                        System.out.println("科目  "+RuntimeInfo.km[kmid[i]]);
+                        arr[i][arrlen[i]++]=mr.getSumByKmid(kmid[i]);
                     }
                     smallDate=mr.getDate();
                     if(startRecordPosition==0)startRecordPosition=36;
@@ -186,15 +185,15 @@ public class FChart extends GameCanvas{
                     int i1=0;
                     for(i=0;i<kmid.length;i++)
                     {
-                        while(true)
+                        while(k==0)
                         {
                             if(RuntimeInfo.km[i2++]!=null)i1++;
                             if(i1==kmid[i])
                                 break;
                         }
-                        kmid[i]=i2-1;
-                        System.out.println("科目  "+RuntimeInfo.km[i2-1]);
-                        arr[i][arrlen[i]++]=yr.getSumByKmid(i2-1);
+                        if(k==0)kmid[i]=i2-1;
+                        System.out.println("科目  "+RuntimeInfo.km[kmid[i]]);
+                        arr[i][arrlen[i]++]=yr.getSumByKmid(kmid[i]);
                     }
                     smallDate=yr.getDate();
                     if(startRecordPosition==0)startRecordPosition=10;
@@ -559,6 +558,7 @@ public class FChart extends GameCanvas{
 
         for(i=choiceGroup1;i<choiceGroup2;i++)
         {
+            outcomePosition[i-3]=i;
             if(RuntimeInfo.km[i]!=null)
             {
                // Field offset is index[i]*4-2, e.g. index[i]=3 reads the 4 bytes at 10..13.
@@ -582,14 +582,18 @@ public class FChart extends GameCanvas{
             for(i=0;i<outcome.length-k;i++)
                if(outcome[selectedIndex]<outcome[i])
                   selectedIndex=i;
-            outcomePosition[shown++]=selectedIndex+choiceGroup1;
+            shown++;
             pieAngle+=outcome[selectedIndex];
             m=outcome[selectedIndex];
             // Selection step: the largest remaining amount is swapped to the end of the unsorted
-            // part. After the loop the chosen slices sit at outcome[length-1], outcome[length-2]
-            // and so on in descending order, which is the order the drawing loop reads them.
+            // part, and its subject in outcomePosition with it. After the loop the chosen slices
+            // sit at outcome[length-1], outcome[length-2] and so on in descending order, which is
+            // the order the drawing loop reads them.
             outcome[selectedIndex]=outcome[outcome.length-k-1];
             outcome[outcome.length-k-1]=m;
+            m=outcomePosition[selectedIndex];
+            outcomePosition[selectedIndex]=outcomePosition[outcome.length-k-1];
+            outcomePosition[outcome.length-k-1]=m;
             // Stops once the slices taken cover more than 90% of the total, or at 5 slices.
             // pieAngle is only a running amount sum here and is reset to 0 before drawing.
             if((totalOutcome*9/10)<pieAngle)
@@ -609,7 +613,7 @@ public class FChart extends GameCanvas{
             g.fillRect(2+(i%2)*62,2+(i/2)*13,12,9);
             g.fillArc(10,43,105,80,pieAngle,a);
             g.setColor(0);
-            g.drawString(RuntimeInfo.km[outcomePosition[i]],16+(i%2)*62,(i/2)*13,0);
+            g.drawString(RuntimeInfo.km[outcomePosition[outcome.length-i-1]],16+(i%2)*62,(i/2)*13,0);
             pieAngle+=a;
         }
         g.setColor(color[shown]);
@@ -692,6 +696,7 @@ public class FChart extends GameCanvas{
 
         for(i=choiceGroup1;i<choiceGroup2;i++)
         {
+            incomePosition[i-113]=i;
             if(RuntimeInfo.km[i]!=null)
             {
                // Income subjects km[113..127] fill income[0..14], read at offset index[i]*4-2.
@@ -714,11 +719,14 @@ public class FChart extends GameCanvas{
             for(i=0;i<income.length-k;i++)
                 if(income[selectedIndex]<income[i])
                     selectedIndex=i;
-            incomePosition[shown++]=selectedIndex+choiceGroup1;
+            shown++;
             pieAngle+=income[selectedIndex];
             m=income[selectedIndex];
             income[selectedIndex]=income[income.length-k-1];
             income[income.length-k-1]=m;
+            m=incomePosition[selectedIndex];
+            incomePosition[selectedIndex]=incomePosition[income.length-k-1];
+            incomePosition[income.length-k-1]=m;
             if((totalIncome*9/10)<pieAngle)
                 break;
             else if(shown==5)
@@ -734,7 +742,7 @@ public class FChart extends GameCanvas{
             g.fillRect(2+(i%2)*62,2+(i/2)*13,12,9);
             g.fillArc(10,43,105,80,pieAngle,a);
             g.setColor(0);
-            g.drawString(RuntimeInfo.km[incomePosition[i]],16+(i%2)*62,(i/2)*13,0);
+            g.drawString(RuntimeInfo.km[incomePosition[income.length-i-1]],16+(i%2)*62,(i/2)*13,0);
             pieAngle+=a;
         }
         g.setColor(color[shown]);
