@@ -99,22 +99,6 @@ final class Ledger {
 		return null;
 	}
 
-	/** Waits until the form handlers' threads (and the form they build anew) are done. */
-	static void idle() {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= t.isAlive() && t.getClass().getName().startsWith("financing.view.FForm$");
-			}
-			if (!busy) {
-				return;
-			}
-			sleep(20);
-		}
-		fail("a form handler is still running");
-	}
-
 	/** The program's next start, once the menu takes functions again. */
 	static void nextStart() {
 		restart();

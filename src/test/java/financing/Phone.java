@@ -4,9 +4,7 @@ import static org.junit.Assert.fail;
 
 import financing.context.RuntimeEnv;
 import financing.controller.FMIDlet;
-import financing.view.FAlarm;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -138,23 +136,30 @@ public final class Phone {
 		fail("no command " + label + " on: " + text(d));
 	}
 
-	/**
-	 * Waits for FAlarm's message and confirms it. FAlarm fills its form before it has finished
-	 * showing it, so this waits until it has set the screen to return to.
-	 */
+	/** Waits for FAlarm's message and confirms it, once the handler that showed it is done. */
 	public static void confirm(String message) {
 		await(message);
-		try {
-			Field next = FAlarm.class.getDeclaredField("nextView");
-			next.setAccessible(true);
-			long end = System.currentTimeMillis() + 20000;
-			while (next.get(null) == null && System.currentTimeMillis() < end) {
-				sleep(20);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		idle();
 		press("确认");
+	}
+
+	/**
+	 * Waits until the form handlers' threads are done: they go on after their message shows,
+	 * clearing the form's state or building the form anew.
+	 */
+	public static void idle() {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			boolean busy = false;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				busy |= t.isAlive() && t.getClass().getName().startsWith("financing.view.FForm$");
+			}
+			if (!busy) {
+				return;
+			}
+			sleep(20);
+		}
+		fail("a form handler is still running");
 	}
 
 	/** Whether the screen shown now offers the command. */
