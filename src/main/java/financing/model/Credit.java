@@ -159,6 +159,9 @@ public final class Credit extends IValueObject {
 		CashAudit a = new CashAudit(RuntimeInfo.last_accessed, subtype, this.sum, s);
 		a.insert();
 
+		if(d != null){
+			d.save();
+		}
 		RuntimeInfo.saveData();
 		this.save();
 
