@@ -382,7 +382,6 @@ public final class Credit extends IValueObject {
 
 				s = "借入的利息支出";
 				rtn = s;
-				in = null;
 				a = new Audit(RuntimeInfo.last_accessed, 105, sum, s);
 				a.insert(inAccount);
 			}else{ //投资: 记录在自身

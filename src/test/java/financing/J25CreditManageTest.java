@@ -1,0 +1,141 @@
+package financing;
+
+import static financing.Phone.*;
+import static org.junit.Assert.*;
+
+import financing.util.Convertor;
+
+import javax.microedition.lcdui.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** J25 管理 (42) of a loan, a borrowing and an investment: what each action moves and logs. */
+public class J25CreditManageTest {
+	@BeforeClass
+	public static void setUp() {
+		install();
+		open(3);
+		await("存款浏览");
+		press("增加");
+		await("增加存款");
+		type(1, "2000");
+		type(2, "工行");
+		press("确定");
+		confirm("操作成功完成");
+		home();
+		finishSetup("5000");
+	}
+
+	@Test
+	public void aLoanIsRenewedEarnsInterestLosesABadDebtAndLeavesWhenCollected() {
+		add(0, "500", "李四", 0);
+		int cash = balance("现金");
+		int lent = balance("债权");
+		manage("李四", 1, "100", "操作成功完成");
+		assertTrue(latest(14, "转帐流水").endsWith("借出  100.00"));
+		manage("李四", 3, "20", "操作成功完成");
+		assertTrue(latest(15, "收支流水").endsWith("利息收入  20.00"));
+		manage("李四", 2, "100", "操作成功完成");
+		assertTrue(latest(15, "收支流水").endsWith("投资损失  100.00"));
+		assertTrue(text(list()).contains("借出 500.00 李四"));
+		manage("李四", 0, "500", "操作成功完成");
+		assertTrue(latest(14, "转帐流水").endsWith("收欠款  500.00"));
+		assertFalse(text(list()).contains("李四"));
+		assertEquals(cash - 10000 + 2000 + 50000, balance("现金"));
+		assertEquals(lent - 50000, balance("债权"));
+	}
+
+	@Test
+	public void aBorrowingKeptInADepositPaysItsInterestAndRepaymentFromThatDeposit() {
+		int current = balance("活期");
+		add(1, "300", "工行贷款", 1);
+		assertEquals(current + 30000, balance("活期"));
+		manage("工行贷款", 0, "9000", "账户余额不足");
+		manage("工行贷款", 3, "30", "操作成功完成");
+		assertEquals(current + 27000, balance("活期"));
+		assertTrue(latest(15, "收支流水").endsWith("投资损失  30.00"));
+		manage("工行贷款", 0, "300", "操作成功完成");
+		assertTrue(latest(14, "转帐流水").endsWith("还借款  300.00"));
+		assertEquals(current - 3000, balance("活期"));
+		assertFalse(text(list()).contains("工行贷款"));
+	}
+
+	@Test
+	public void anInvestmentGainsLosesGrowsAndClosesOnlyWhenEmpty() {
+		add(2, "1000", "A股", 0);
+		int cash = balance("现金");
+		int invested = balance("投资");
+		manage("A股", 0, "", "请输入正确金额");
+		manage("A股", 0, "200", "操作成功完成");
+		assertTrue(latest(15, "收支流水").endsWith("投资收益  200.00"));
+		manage("A股", 1, "50", "操作成功完成");
+		manage("A股", 3, "100", "操作成功完成");
+		assertTrue(latest(14, "转帐流水").endsWith("追加  100.00"));
+		assertTrue(text(list()).contains("股票 1250.00 A股"));
+		assertEquals(invested + 25000, balance("投资"));
+		manage("A股", 4, "1", "账户余额不为0,不能销户");
+		manage("A股", 2, "1250", "操作成功完成");
+		assertTrue(latest(14, "转帐流水").endsWith("回收  1250.00"));
+		assertEquals(cash - 10000 + 125000, balance("现金"));
+		assertEquals(invested - 100000, balance("投资"));
+		manage("A股", 4, "1", "操作成功完成");
+		assertFalse(text(list()).contains("A股"));
+	}
+
+	/** 增加 on the list: kind row, amount, name and account row. */
+	private static void add(int kind, String amount, String name, int account) {
+		list();
+		press("增加");
+		await("名称：");
+		choose(0, kind);
+		type(1, amount);
+		type(2, name);
+		choose(3, account);
+		press("确定");
+		confirm("操作成功完成");
+	}
+
+	/** 管理 of the named entry: action row, amount, from or to cash, or 工行 (row 1) for an entry named after it. */
+	private static void manage(String name, int action, String amount, String result) {
+		String[] rows = text(list()).split("\n");
+		for (int i = 2; i < rows.length; i++) {
+			if (rows[i].endsWith(name)) {
+				select(i - 1);
+			}
+		}
+		await("投资账户信息");
+		press("管理");
+		await("说明：");
+		choose(0, action);
+		type(1, amount);
+		choose(2, name.startsWith("工行") ? 1 : 0);
+		press("确定");
+		confirm(result);
+	}
+
+	private static List list() {
+		home();
+		open(4);
+		return (List) await("投资管理");
+	}
+
+	/** An account's total on 帐户余额, in fen. */
+	private static int balance(String account) {
+		home();
+		open(22);
+		for (String row : text(await("账户余额")).split("\n")) {
+			if (row.startsWith(account + "  ")) {
+				return (int) Convertor.stringToSum(row.substring(account.length()).trim());
+			}
+		}
+		throw new AssertionError(account);
+	}
+
+	/** The newest row of a log. */
+	private static String latest(int code, String title) {
+		home();
+		open(code);
+		return ((List) await(title)).getString(1);
+	}
+}
