@@ -283,11 +283,11 @@ public final class FDetail implements CommandListener {
 	/** 显示出差流水详细信息 */
 	static void eauditDetail(){
 		detail.setTitle("出差流水信息");
-		if(RuntimeInfo.evection_status==1)
-			detail.removeCommand(delete);
 		if(flag==0){
 			detail.addCommand(cancel);
 			detail.addCommand(delete);
+			if(RuntimeInfo.evection_status==1)
+				detail.removeCommand(delete);
 			Eaudit e = new Eaudit(FReport.items[FReport.list.getSelectedIndex()-1]);
 			// Type 1 names its category from the "ekm" store. Any other type n reads EATYPE[n-1],
 			// e.g. type 3 gives EATYPE[2].
