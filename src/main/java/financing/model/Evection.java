@@ -75,6 +75,9 @@ public class Evection extends IValueObject {
     	//如果是到站第一次增加乘坐记录，需要初始化相关的空间
     	RuntimeInfo.last_eaudit_pos = 0;
     	RuntimeInfo.unused_eaudit_pos = 1;
+    	Eaudit first = new Eaudit(1);//新出差的第一条流水前面没有流水
+    	first.setPrev((short)0);
+    	first.save();
     	if (RuntimeInfo.last_eaudit_pos > 0) {
            	byte[] empty = new byte[52];
            	empty[0] = (byte)0xff;
