@@ -47,17 +47,24 @@ public class J25CreditManageTest {
 	}
 
 	@Test
-	public void aBorrowingKeptInADepositPaysItsInterestAndRepaymentFromThatDeposit() {
+	public void aBorrowingKeptInADepositIsRenewedForgivenAndPaidFromThatDeposit() {
 		int current = balance("活期");
+		int owed = balance("债务");
 		add(1, "300", "工行贷款", 1);
 		assertEquals(current + 30000, balance("活期"));
 		manage("工行贷款", 0, "9000", "账户余额不足");
+		manage("工行贷款", 1, "100", "操作成功完成");
+		assertTrue(latest(14, "转帐流水").endsWith("借入  100.00"));
+		manage("工行贷款", 2, "50", "操作成功完成");
+		assertTrue(latest(15, "收支流水").endsWith("投资收益  50.00"));
+		assertTrue(text(list()).contains("借入 350.00 工行贷款"));
 		manage("工行贷款", 3, "30", "操作成功完成");
-		assertEquals(current + 27000, balance("活期"));
+		assertEquals(current + 37000, balance("活期"));
 		assertTrue(latest(15, "收支流水").endsWith("投资损失  30.00"));
-		manage("工行贷款", 0, "300", "操作成功完成");
-		assertTrue(latest(14, "转帐流水").endsWith("还借款  300.00"));
-		assertEquals(current - 3000, balance("活期"));
+		manage("工行贷款", 0, "350", "操作成功完成");
+		assertTrue(latest(14, "转帐流水").endsWith("还借款  350.00"));
+		assertEquals(current + 2000, balance("活期"));
+		assertEquals(owed, balance("债务"));
 		assertFalse(text(list()).contains("工行贷款"));
 	}
 
