@@ -3,7 +3,6 @@ package financing;
 import static financing.Phone.*;
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 
 import org.junit.BeforeClass;
@@ -82,21 +81,9 @@ public class J31PlanTest {
 		}
 	}
 
-	/** 支出记帐 (11) from cash on the first subject of a class row; returns the message it shows. */
-	private static String spend(int kind, String amount) {
+	/** 支出记帐 (11) from cash on the first subject of a class row; returns the answer. */
+	private static String spend(int group, String amount) {
 		home();
-		open(11);
-		await("支出记账");
-		choose(0, kind);
-		type(2, amount);
-		press("确定");
-		String message = text(await("操作成功完成"));
-		confirm("操作成功完成");
-		// The form is built anew, its amount emptied, before anything else is done.
-		for (long end = System.currentTimeMillis() + 20000; (((Form) screen()).size() < 6
-				|| text(screen()).contains("金额(元)：" + amount)) && System.currentTimeMillis() < end;) {
-			sleep(20);
-		}
-		return message;
+		return Ledger.expense(group, 0, amount, null);
 	}
 }
