@@ -1,5 +1,6 @@
 package financing;
 
+import static financing.Ledger.*;
 import static financing.Phone.*;
 import static org.junit.Assert.*;
 
@@ -16,14 +17,14 @@ public class J21DepositDrawTest {
 		finishSetup("1000");
 		open(3);
 		await("存款浏览");
-		add(0, "200", "工行");
+		deposit(0, "200", "工行");
 		draw("工行", 0, "50");
 		await("工行  150.00  活期");
 		draw("工行", 1, "20");
 		await("工行  170.00  活期");
 		assertEquals(83000, RuntimeInfo.getSum(0));
 
-		add(1, "0", "招行");
+		deposit(1, "0", "招行");
 		draw("招行", 1, "80");
 		await("招行  -80.00  信用卡");
 		assertEquals(8000, RuntimeInfo.getSum(4));
@@ -32,7 +33,7 @@ public class J21DepositDrawTest {
 		assertEquals(5000, RuntimeInfo.getSum(4));
 		assertEquals(88000, RuntimeInfo.getSum(0));
 
-		add(2, "300", "定存");
+		deposit(2, "300", "定存");
 		draw("定存", 1, "100");
 		await("定存  200.00  一年");
 		// A year passes: the deposit is at term.
@@ -46,47 +47,14 @@ public class J21DepositDrawTest {
 		assertTrue(text(screen()).indexOf("定存") < 0);
 	}
 
-	/** 增加 a deposit of one kind (row of the kind chooser) from cash. */
-	static void add(int kind, String sum, String name) {
-		press("增加");
-		await("增加存款");
-		choose(0, kind);
-		if (kind == 0) {
-			type(1, sum);
-			type(2, name);
-		} else if (kind == 1) {
-			type(1, sum);
-			type(2, "500");
-			type(3, "5");
-			type(4, name);
-		} else {
-			choose(1, 2);
-			type(2, sum);
-			type(3, name);
-		}
-		press("确定");
-		confirm("操作成功完成");
-	}
-
 	/** Opens the deposit's detail from the list, then 存取 with an action row and an amount, from or to cash. */
-	static void draw(String name, int action, String sum) {
-		detail(name);
+	private static void draw(String name, int action, String sum) {
+		depositDetail(name);
 		press("存取");
 		await("存取操作");
 		choose(0, action);
 		type(1, sum);
 		press("确定");
 		confirm("操作成功完成");
-	}
-
-	/** Opens a deposit's detail from the deposit list. */
-	static void detail(String name) {
-		String[] rows = text(await("存款浏览")).split("\n");
-		for (int i = 2; i < rows.length; i++) {
-			if (rows[i].startsWith(name)) {
-				select(i - 1);
-			}
-		}
-		await("存款信息");
 	}
 }

@@ -1,5 +1,6 @@
 package financing;
 
+import static financing.Ledger.*;
 import static financing.Phone.*;
 import static org.junit.Assert.*;
 
@@ -17,10 +18,10 @@ public class J22DepositModifyTest {
 		finishSetup("1000");
 		open(3);
 		await("存款浏览");
-		J21DepositDrawTest.add(0, "200", "工行");
-		J21DepositDrawTest.add(1, "0", "招行");
+		deposit(0, "200", "工行");
+		deposit(1, "0", "招行");
 
-		J21DepositDrawTest.detail("工行");
+		depositDetail("工行");
 		press("更改信息");
 		await("是否收支帐户");
 		type(0, "工商银行");
@@ -32,7 +33,7 @@ public class J22DepositModifyTest {
 		assertEquals("工商银行", current.getName());
 		assertEquals(11, current.getType());
 
-		J21DepositDrawTest.detail("招行");
+		depositDetail("招行");
 		press("更改信息");
 		await("透支限额");
 		type(1, "800");
@@ -44,7 +45,7 @@ public class J22DepositModifyTest {
 		assertEquals(80000, card.getDraw_count());
 		assertEquals(20, card.getDate().getDay());
 		assertEquals(1, card.getAccountid());
-		J21DepositDrawTest.detail("招行");
+		depositDetail("招行");
 		await("还款帐户：工商银行");
 	}
 }

@@ -1,5 +1,6 @@
 package financing;
 
+import static financing.Ledger.*;
 import static financing.Phone.*;
 import static org.junit.Assert.*;
 
@@ -16,20 +17,20 @@ public class J23DepositCloseTest {
 		finishSetup("1000");
 		open(3);
 		await("存款浏览");
-		J21DepositDrawTest.add(0, "200", "工行");
-		J21DepositDrawTest.add(1, "-10", "招行");
-		J21DepositDrawTest.add(2, "300", "定存");
+		deposit(0, "200", "工行");
+		deposit(1, "-10", "招行");
+		deposit(2, "300", "定存");
 
-		J21DepositDrawTest.detail("招行");
+		depositDetail("招行");
 		press("销户");
 		await("账户处于透支状态,不能销户!");
 		assertFalse(offers("确定"));
 		press("返回");
-		J21DepositDrawTest.detail("定存");
+		depositDetail("定存");
 		assertFalse(offers("销户"));
 		press("返回");
 
-		J21DepositDrawTest.detail("工行");
+		depositDetail("工行");
 		press("销户");
 		await("请确认销户操作?");
 		press("确定");
@@ -42,7 +43,7 @@ public class J23DepositCloseTest {
 		assertNull(ActiveAccount.getAccountById(1));
 
 		// The freed slot takes the next deposit.
-		J21DepositDrawTest.add(0, "50", "农行");
+		deposit(0, "50", "农行");
 		assertEquals(1, ActiveAccount.getAccountById(1).getId());
 		await("农行  50.00  活期");
 	}

@@ -1,5 +1,6 @@
 package financing;
 
+import static financing.Ledger.*;
 import static financing.Phone.*;
 import static org.junit.Assert.*;
 
@@ -14,22 +15,12 @@ import org.junit.Test;
 public class J25CreditManageTest {
 	@BeforeClass
 	public static void setUp() {
-		install();
-		open(3);
-		await("存款浏览");
-		press("增加");
-		await("增加存款");
-		type(1, "2000");
-		type(2, "工行");
-		press("确定");
-		confirm("操作成功完成");
-		home();
-		finishSetup("5000");
+		readyWithBank("5000");
 	}
 
 	@Test
 	public void aLoanIsRenewedEarnsInterestLosesABadDebtAndLeavesWhenCollected() {
-		add(0, "500", "李四", 0);
+		invest(0, "500", "李四", 0, "操作成功完成");
 		int cash = balance("现金");
 		int lent = balance("债权");
 		manage("李四", 1, "100", "操作成功完成");
@@ -50,7 +41,7 @@ public class J25CreditManageTest {
 	public void aBorrowingKeptInADepositIsRenewedForgivenAndPaidFromThatDeposit() {
 		int current = balance("活期");
 		int owed = balance("债务");
-		add(1, "300", "工行贷款", 1);
+		invest(1, "300", "工行贷款", 1, "操作成功完成");
 		assertEquals(current + 30000, balance("活期"));
 		manage("工行贷款", 0, "9000", "账户余额不足");
 		manage("工行贷款", 1, "100", "操作成功完成");
@@ -70,7 +61,7 @@ public class J25CreditManageTest {
 
 	@Test
 	public void anInvestmentGainsLosesGrowsAndClosesOnlyWhenEmpty() {
-		add(2, "1000", "A股", 0);
+		invest(2, "1000", "A股", 0, "操作成功完成");
 		int cash = balance("现金");
 		int invested = balance("投资");
 		manage("A股", 0, "", "请输入正确金额");
@@ -90,27 +81,10 @@ public class J25CreditManageTest {
 		assertFalse(text(list()).contains("A股"));
 	}
 
-	/** 增加 on the list: kind row, amount, name and account row. */
-	private static void add(int kind, String amount, String name, int account) {
-		list();
-		press("增加");
-		await("名称：");
-		choose(0, kind);
-		type(1, amount);
-		type(2, name);
-		choose(3, account);
-		press("确定");
-		confirm("操作成功完成");
-	}
-
 	/** 管理 of the named entry: action row, amount, from or to cash, or 工行 (row 1) for an entry named after it. */
 	private static void manage(String name, int action, String amount, String result) {
-		String[] rows = text(list()).split("\n");
-		for (int i = 2; i < rows.length; i++) {
-			if (rows[i].endsWith(name)) {
-				select(i - 1);
-			}
-		}
+		list();
+		select(name);
 		await("投资账户信息");
 		press("管理");
 		await("说明：");
@@ -122,16 +96,12 @@ public class J25CreditManageTest {
 	}
 
 	private static List list() {
-		home();
-		open(4);
-		return (List) await("投资管理");
+		return (List) show(4, "投资管理");
 	}
 
 	/** An account's total on 帐户余额, in fen. */
 	private static int balance(String account) {
-		home();
-		open(22);
-		for (String row : text(await("账户余额")).split("\n")) {
+		for (String row : text(show(22, "账户余额")).split("\n")) {
 			if (row.startsWith(account + "  ")) {
 				return (int) Convertor.stringToSum(row.substring(account.length()).trim());
 			}
@@ -141,8 +111,6 @@ public class J25CreditManageTest {
 
 	/** The newest row of a log. */
 	private static String latest(int code, String title) {
-		home();
-		open(code);
-		return ((List) await(title)).getString(1);
+		return ((List) show(code, title)).getString(1);
 	}
 }

@@ -1,5 +1,6 @@
 package financing;
 
+import static financing.Ledger.*;
 import static financing.Phone.*;
 import static org.junit.Assert.*;
 
@@ -59,16 +60,6 @@ public class J28TripLoanTest {
 		assertTrue(text(show(22, "账户余额")).contains("现金  1150.00"));
 	}
 
-	private static void startTrip(String note) {
-		show(53, "出差管理");
-		press("增加");
-		await("说明：");
-		type(2, note);
-		press("确定");
-		confirm("操作成功完成");
-		home();
-	}
-
 	/** 借款还款 with a kind row (借款, 报销, 还款) and an amount; stays on the form. */
 	private static void loan(int kind, String amount) {
 		if (!offers("确定")) {
@@ -86,12 +77,6 @@ public class J28TripLoanTest {
 		press("确定");
 		confirm("操作成功完成");
 		await("出差记账");
-	}
-
-	private static javax.microedition.lcdui.Displayable show(int code, String title) {
-		home();
-		open(code);
-		return await(title);
 	}
 
 	private static String latest(int code, String title) {

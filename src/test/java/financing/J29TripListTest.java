@@ -1,5 +1,6 @@
 package financing;
 
+import static financing.Ledger.*;
 import static financing.Phone.*;
 import static org.junit.Assert.*;
 
@@ -12,9 +13,9 @@ public class J29TripListTest {
 		install();
 		finishSetup("1000");
 		startTrip("杭州");
-		entry(52, 0, "500", "500.00");
-		entry(51, 0, "100", "400.00");
-		entry(51, 1, "150", "250.00");
+		tripEntry(52, 0, "500", "500.00");
+		tripEntry(51, 0, "100", "400.00");
+		tripEntry(51, 1, "150", "250.00");
 		open(53);
 		assertTrue(text(await("出差管理")).contains("250.00  杭州"));
 		select(1);
@@ -26,7 +27,7 @@ public class J29TripListTest {
 		assertFalse(open.contains("结束时间"));
 		home();
 
-		entry(52, 3, null, null);
+		tripEntry(52, 3, null, null);
 		startTrip("苏州");
 		open(53);
 		String[] rows = text(await("出差管理")).split("\n");
@@ -37,32 +38,5 @@ public class J29TripListTest {
 		assertTrue(ended, ended.contains("盈亏：250.00"));
 		assertTrue(ended, ended.contains("结束时间"));
 		assertTrue(ended, ended.contains("花销：250.00"));
-	}
-
-	private static void startTrip(String note) {
-		open(53);
-		await("出差管理");
-		press("增加");
-		await("说明：");
-		type(2, note);
-		press("确定");
-		confirm("操作成功完成");
-		home();
-	}
-
-	/** 出差记账 (51) or 借款还款 (52) with a row of its first chooser and an amount; waits for the new balance. */
-	private static void entry(int code, int row, String amount, String left) {
-		open(code);
-		await("借款还有");
-		choose(0, row);
-		if (amount != null) {
-			type(1, amount);
-		}
-		press("确定");
-		confirm("操作成功完成");
-		if (left != null) {
-			await("借款还有" + left + "元");
-		}
-		home();
 	}
 }

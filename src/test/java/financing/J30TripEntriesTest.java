@@ -1,5 +1,6 @@
 package financing;
 
+import static financing.Ledger.*;
 import static financing.Phone.*;
 import static org.junit.Assert.*;
 
@@ -15,9 +16,9 @@ public class J30TripEntriesTest {
 		install();
 		finishSetup("1000");
 		startTrip("成都");
-		entry(52, 0, "400", "400.00");
-		entry(51, 0, "100", "300.00");
-		entry(51, 1, "50", "250.00");
+		tripEntry(52, 0, "400", "400.00");
+		tripEntry(51, 0, "100", "300.00");
+		tripEntry(51, 1, "50", "250.00");
 
 		open(54);
 		String[] rows = text(await("出差流水")).split("\n");
@@ -36,7 +37,7 @@ public class J30TripEntriesTest {
 		assertEquals(-5000, new Evection(RuntimeInfo.last_evection_pos).getSum());
 		home();
 
-		entry(52, 3, null, null);
+		tripEntry(52, 3, null, null);
 		open(54);
 		await("结束出差");
 		select(2);
@@ -46,7 +47,7 @@ public class J30TripEntriesTest {
 
 		// The next trip's entries stand alone, whatever was deleted from the last one.
 		startTrip("重庆");
-		entry(51, 2, "7", "-7.00");
+		tripEntry(51, 2, "7", "-7.00");
 		open(54);
 		rows = text(await("出差流水")).split("\n");
 		assertEquals(3, rows.length);
@@ -62,32 +63,5 @@ public class J30TripEntriesTest {
 		press("确定");
 		confirm("操作成功完成");
 		assertFalse(text(await("出差流水")).contains(shown.substring(4)));
-	}
-
-	private static void startTrip(String note) {
-		open(53);
-		await("出差管理");
-		press("增加");
-		await("说明：");
-		type(2, note);
-		press("确定");
-		confirm("操作成功完成");
-		home();
-	}
-
-	/** 出差记账 (51) or 借款还款 (52) with a row of its first chooser and an amount; waits for the new balance. */
-	private static void entry(int code, int row, String amount, String left) {
-		open(code);
-		await("借款还有");
-		choose(0, row);
-		if (amount != null) {
-			type(1, amount);
-		}
-		press("确定");
-		confirm("操作成功完成");
-		if (left != null) {
-			await("借款还有" + left + "元");
-		}
-		home();
 	}
 }

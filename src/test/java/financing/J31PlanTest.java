@@ -66,19 +66,7 @@ public class J31PlanTest {
 	}
 
 	private static List plans() {
-		home();
-		open(61);
-		return (List) await("理财计划");
-	}
-
-	/** Selects a plan's row without opening it. */
-	private static void pick(String subject) {
-		List list = (List) screen();
-		for (int i = 1; i < list.size(); i++) {
-			if (list.getString(i).startsWith(subject)) {
-				list.setSelectedIndex(i, true);
-			}
-		}
+		return (List) show(61, "理财计划");
 	}
 
 	/** 支出记帐 (11) from cash on the first subject of a class row; returns the answer. */

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/** Steps of 记帐查询 and 财务分析 that the tests of J7-J19 share, taken through the screens. */
+/** Steps that several job tests share, taken through the screens. */
 final class Ledger {
 	/** Installs and ends the setup phase with 1000.00 in cash; back at the main menu. */
 	static void ready() {
@@ -142,5 +142,84 @@ final class Ledger {
 			}
 		});
 		return drawn.toString();
+	}
+
+	/** 增加 on the deposit list, a kind (row of the kind chooser: current, card, fixed-term) from cash. */
+	static void deposit(int kind, String sum, String name) {
+		press("增加");
+		await("增加存款");
+		choose(0, kind);
+		if (kind == 0) {
+			type(1, sum);
+			type(2, name);
+		} else if (kind == 1) {
+			type(1, sum);
+			type(2, "500");
+			type(3, "5");
+			type(4, name);
+		} else {
+			choose(1, 2);
+			type(2, sum);
+			type(3, name);
+		}
+		press("确定");
+		confirm("操作成功完成");
+	}
+
+	/** Opens a deposit's detail from the deposit list. */
+	static void depositDetail(String name) {
+		await("存款浏览");
+		select(name);
+		await("存款信息");
+	}
+
+	/** Installs with a current account 工行 of 2000.00 and ends the setup phase with this cash. */
+	static void readyWithBank(String cash) {
+		install();
+		open(3);
+		await("存款浏览");
+		deposit(0, "2000", "工行");
+		home();
+		finishSetup(cash);
+	}
+
+	/** 增加 on 投资管理: kind row, amount, name and paying account row; confirms the answer. */
+	static void invest(int kind, String amount, String name, int account, String result) {
+		show(4, "投资管理");
+		press("增加");
+		await("名称：");
+		choose(0, kind);
+		type(1, amount);
+		type(2, name);
+		choose(3, account);
+		press("确定");
+		confirm(result);
+	}
+
+	/** 出差管理 → 增加: a new trip with its note; back at the main menu. */
+	static void startTrip(String note) {
+		show(53, "出差管理");
+		press("增加");
+		await("说明：");
+		type(2, note);
+		press("确定");
+		confirm("操作成功完成");
+		home();
+	}
+
+	/** 出差记账 (51) or 借款还款 (52) with a row of its first chooser and an amount; waits for the new balance. */
+	static void tripEntry(int code, int row, String amount, String left) {
+		open(code);
+		await("借款还有");
+		choose(0, row);
+		if (amount != null) {
+			type(1, amount);
+		}
+		press("确定");
+		confirm("操作成功完成");
+		if (left != null) {
+			await("借款还有" + left + "元");
+		}
+		home();
 	}
 }

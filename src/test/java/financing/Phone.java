@@ -96,8 +96,21 @@ public final class Phone {
 		return null;
 	}
 
-	/** The title and every line the screen shows. */
+	/** The title and every line the screen shows, read again while a handler refills the form. */
 	public static String text(Displayable d) {
+		for (int tries = 0; ; tries++) {
+			try {
+				return lines(d);
+			} catch (IndexOutOfBoundsException e) {
+				if (tries == 100) {
+					throw e;
+				}
+				sleep(20);
+			}
+		}
+	}
+
+	private static String lines(Displayable d) {
 		StringBuffer sb = new StringBuffer(String.valueOf(d.getTitle()));
 		if (d instanceof List) {
 			for (int i = 0; i < ((List) d).size(); i++) {
@@ -178,6 +191,31 @@ public final class Phone {
 		List list = (List) screen();
 		list.setSelectedIndex(row, true);
 		((CommandListener) call(list, "getCommandListener")).commandAction(List.SELECT_COMMAND, list);
+	}
+
+	/** Marks, without opening it, the first row past the header of the list shown that holds the text. */
+	public static int pick(String text) {
+		List list = (List) screen();
+		for (int i = 1; i < list.size(); i++) {
+			if (list.getString(i).indexOf(text) >= 0) {
+				list.setSelectedIndex(i, true);
+				return i;
+			}
+		}
+		fail("no row " + text + " on: " + text(list));
+		return -1;
+	}
+
+	/** Opens the first row past the header of the list shown that holds the text. */
+	public static void select(String text) {
+		select(pick(text));
+	}
+
+	/** Goes home, opens a function by its code and waits for its screen. */
+	public static Displayable show(int code, String title) {
+		home();
+		open(code);
+		return await(title);
 	}
 
 	/** From the main menu, opens a function by its code: each digit is a menu row from 1. */
