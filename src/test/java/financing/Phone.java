@@ -4,9 +4,13 @@ import static org.junit.Assert.fail;
 
 import financing.context.RuntimeEnv;
 import financing.controller.FMIDlet;
+import financing.view.FAlarm;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -52,17 +56,14 @@ public final class Phone {
 		await("系统建账");
 		type(0, cash);
 		press("确定");
-		await("操作成功完成");
-		press("确认");
+		confirm("操作成功完成");
 		home();
 	}
 
 	/** Returns through the menus to the main menu. */
 	public static void home() {
 		while (text(screen()).indexOf("天行健理财") < 0) {
-			Displayable d = screen();
-			press("返回");
-			awaitChange(d);
+			press(offers("返回") ? "返回" : "确认");
 		}
 	}
 
@@ -71,7 +72,15 @@ public final class Phone {
 		new FMIDlet();
 	}
 
+	/** What the display shows, once it has shown what it was asked to (setCurrent is queued). */
 	public static Displayable screen() {
+		CountDownLatch shown = new CountDownLatch(1);
+		RuntimeEnv.display.callSerially(shown::countDown);
+		try {
+			shown.await(20, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 		return RuntimeEnv.display.getCurrent();
 	}
 
@@ -111,8 +120,12 @@ public final class Phone {
 		return sb.toString();
 	}
 
-	/** Presses the command with this label on the screen shown now. */
+	/** Presses the command with this label on the screen shown now, once the screen offers it. */
 	public static void press(String label) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!offers(label) && System.currentTimeMillis() < end) {
+			sleep(20);
+		}
 		Displayable d = screen();
 		Vector commands = (Vector) call(d, "getCommands");
 		for (int i = 0; i < commands.size(); i++) {
@@ -123,6 +136,25 @@ public final class Phone {
 			}
 		}
 		fail("no command " + label + " on: " + text(d));
+	}
+
+	/**
+	 * Waits for FAlarm's message and confirms it. FAlarm fills its form before it has finished
+	 * showing it, so this waits until it has set the screen to return to.
+	 */
+	public static void confirm(String message) {
+		await(message);
+		try {
+			Field next = FAlarm.class.getDeclaredField("nextView");
+			next.setAccessible(true);
+			long end = System.currentTimeMillis() + 20000;
+			while (next.get(null) == null && System.currentTimeMillis() < end) {
+				sleep(20);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		press("确认");
 	}
 
 	/** Whether the screen shown now offers the command. */
@@ -147,18 +179,7 @@ public final class Phone {
 	public static void open(int code) {
 		String digits = String.valueOf(code);
 		for (int i = 0; i < digits.length(); i++) {
-			List menu = (List) screen();
 			select(digits.charAt(i) - '1');
-			if (i < digits.length() - 1) {
-				awaitChange(menu);
-			}
-		}
-	}
-
-	public static void awaitChange(Displayable from) {
-		long end = System.currentTimeMillis() + 20000;
-		while (screen() == from && System.currentTimeMillis() < end) {
-			sleep(20);
 		}
 	}
 
