@@ -763,30 +763,31 @@ public final class DBTool {
                 // Walks the credit chain backwards from the last entry, saving each one through
                 // the two-argument constructor, and ends with the entry whose prev is 0.
                 Credit credit = new Credit((short)RuntimeInfo.last_credit_pos, 0);
-                do {
+                while(credit.getPrev()!=0) {
                     credit.save();
                     credit = new Credit(credit.getPrev(), 0);
-                }while(credit.getPrev()!=0);
+                }
                 credit.save();
             }
             helpMsgItem.setLabel("升级转账流水表...");            
             byte[] csh = new byte[51];
             RecordStore cshau = openRecordStore("cashaudit");
             // Rewrites all 100 cashaudit records as an empty circular list (record i has prev i-1
-            // and next i+1, record 100 has next 1). Clearing last_cashaudit_pos drops the existing
-            // transfer entries.
+            // and next i+1, record 100 has next 1). Clearing last_cashaudit_pos and restarting
+            // the free slots at record 1 drops the existing transfer entries.
             Convertor.fromShort((short)0, csh, 7);
             Convertor.fromShort((short)2, csh, 9);
             setRecord(cshau, 1, csh);
             for(int i=2;i <= 99;i++) {
-                Convertor.fromShort((short)i, csh, 7);
-                Convertor.fromShort((short)(i+2), csh, 9);
+                Convertor.fromShort((short)(i-1), csh, 7);
+                Convertor.fromShort((short)(i+1), csh, 9);
                 setRecord(cshau, i, csh);
             }
             Convertor.fromShort((short)99, csh, 7);
             Convertor.fromShort((short)1, csh, 9);
             setRecord(cshau, 100, csh);
             RuntimeInfo.last_cashaudit_pos=0;
+            RuntimeInfo.unused_cashaudit_pos=1;
             closeRecordStore(cshau);
             
             helpMsgItem.setLabel("升级投资品种表...");
@@ -825,7 +826,6 @@ public final class DBTool {
         
         // Runs for every version, so the version number is saved even when no block ran.
         RuntimeInfo.saveData();
-        setRecord("index", 11, data);
         helpMsgItem.setLabel("升级成功完成！");
     }
     

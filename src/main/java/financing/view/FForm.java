@@ -1053,15 +1053,16 @@ public final class FForm implements CommandListener{
 	 */
 	static void loginAction(){
 		if(RuntimeInfo.checkPassword(((TextField)form.get(1)).getString())){
-			// Data older than version 2 goes to the upgrade form (98); otherwise the main menu
-			// opens and the day is initialised. State is released only after forwarding.
+			// Data older than version 2 goes to the upgrade form (98), which replaces the form
+			// state with its own; otherwise the main menu opens and the day is initialised. State
+			// is released only after forwarding.
 			if(RuntimeInfo.version<2){
-				Controller.forward(2,98,3);
+				Controller.forward(2,98,2);
 			}else{
 				Controller.forward(1,0,2);
 				RuntimeInfo.dayInit();
+				setToNull();
 			}
-			setToNull();
 		}else{
 			returnToForm(" 密码输入不正确！");			
 		}
