@@ -1405,19 +1405,19 @@ public final class DBTool {
         byte[] etaudit = new byte[52];
         etaudit[0] = (byte)0xff;
         RecordStore ea = createRecordStore("eaudit");
-        Convertor.fromShort((short)0, etaudit, 7);
-        Convertor.fromShort((short)2, etaudit, 9);
+        Convertor.fromShort((short)0, etaudit, 8);
+        Convertor.fromShort((short)2, etaudit, 10);
         addRecord(ea, etaudit);
         for(int i=1;i<99;i++) {
-            Convertor.fromShort((short)i, etaudit, 7);
-            Convertor.fromShort((short)(i+2), etaudit, 9);
+            Convertor.fromShort((short)i, etaudit, 8);
+            Convertor.fromShort((short)(i+2), etaudit, 10);
             addRecord(ea, etaudit);
             if(i%6==0){
                 gauge.setValue(720 + i*10/6);
             }
         }
-        Convertor.fromShort((short)99, etaudit, 7);
-        Convertor.fromShort((short)1, etaudit, 9);
+        Convertor.fromShort((short)99, etaudit, 8);
+        Convertor.fromShort((short)1, etaudit, 10);
         addRecord(ea, etaudit);
         closeRecordStore(ea);
         
