@@ -62,12 +62,13 @@ public final class Index {
 	 * @param date
 	 */
 	public static void setMReportDateIndex(int pos, FDate date) {
-		RecordStore rs = DBTool.openRecordStore("index");
-		byte[] idx = DBTool.getRecord(rs, 9);
+		// The day start writes the date indexes while InitKmAccountThread reads index record 11,
+		// and the host closes a store at its first close, whoever opened it; so these read and
+		// write by name, each call opening and closing the store under DBTool's lock.
+		byte[] idx = DBTool.getRecord("index", 9);
 		// pos is 1-based. For example, pos 1 writes bytes 0-1 and pos 3 writes bytes 4-5.
 		Convertor.fromShort((short)date.getValue(), idx, 2 * pos - 2);//从开始到结束
-		DBTool.setRecord(rs, 9, idx);
-		DBTool.closeRecordStore(rs);
+		DBTool.setRecord("index", 9, idx);
 	}
 	
 	/**
@@ -76,11 +77,9 @@ public final class Index {
 	 * @param date
 	 */
 	public static void setYReportDateIndex(int pos, FDate date) {
-		RecordStore rs = DBTool.openRecordStore("index");
-		byte[] idx = DBTool.getRecord(rs, 7);
+		byte[] idx = DBTool.getRecord("index", 7);
 		Convertor.fromShort((short)date.getValue(), idx, 2 * pos - 2);//从开始到结束
-		DBTool.setRecord(rs, 7, idx);
-		DBTool.closeRecordStore(rs);
+		DBTool.setRecord("index", 7, idx);
 	}
 	
 	/**
@@ -103,19 +102,18 @@ public final class Index {
 	 * @param date
 	 */
 	public static void setAuditDateIndex(int pos, FDate date) {
-		RecordStore rs = DBTool.openRecordStore("index");
-		byte[] idx = DBTool.getRecord(rs, 1);
-		// Every day from the day after last_accessed up to date gets pos. If date's slot is not
-		// later in the year, no slot changes.
-		for (int i = getHashOfDate(RuntimeInfo.last_accessed) + 1;  i <= getHashOfDate(date); i++) {
-			if (i < 732) {
+		byte[] idx = DBTool.getRecord("index", 1);
+		// Every day from the day after last_accessed up to date gets pos. If date's slot is
+		// earlier in the year, the days run on past slot 365 and wrap round to slot 0.
+		for (int i = getHashOfDate(RuntimeInfo.last_accessed) + 1;  i <= getHashOfDate(date)
+				+ (getHashOfDate(date) < getHashOfDate(RuntimeInfo.last_accessed) ? 366 : 0); i++) {
+			if (i < 366) {
 				Convertor.fromShort((short)pos, idx, i * 2);
 			} else {
 				Convertor.fromShort((short)pos, idx, i * 2 - 732);
 			}
 		}
-		DBTool.setRecord(rs, 1, idx);
-		DBTool.closeRecordStore(rs);
+		DBTool.setRecord("index", 1, idx);
 	}
 	
 	/**
