@@ -1510,10 +1510,9 @@ public final class DBTool {
      */
     public static void rebuildIndex() {
         // Rebuilds index record 1 as 366 two-byte slots, one per Index.getHashOfDate value, each
-        // holding the ID of the first audit entry of that day. The walk starts at last_audit_pos,
-        // so that must name the newest audit.
+        // holding the ID of the audit entry just before that day. The walk starts at
+        // last_audit_pos, so that must name the newest audit.
         Audit audit = null;
-        RecordStore rs = openRecordStore("audit");
         RecordStore index = openRecordStore("index");
         byte[] rec = getRecord(index, 1);
         // A slot of two zero bytes means no entry; record IDs start at 1, so zero never names a
@@ -1527,31 +1526,29 @@ public final class DBTool {
         
         audit = new Audit(RuntimeInfo.last_audit_pos);
         // Walks from the newest entry to the oldest through prev. When an entry's predecessor has
-        // another date, that entry is the earliest of its day, so its ID goes into that day's
-        // slot.
+        // another date, that entry is the earliest of its day, so the predecessor's ID goes into
+        // that day's slot.
         while(audit.getPrev()!=0) {
             System.out.print("\n "+audit.getId()+"  "+audit.getDate().toString());
             pos = audit.getId();
             d = audit.getDate();
             audit.reset(audit.getPrev());
             if( d.getValue() != audit.getDate().getValue() ) {
-                Convertor.fromShort((short)pos, rec, Index.getHashOfDate(d)*2);
+                Convertor.fromShort((short)audit.getId(), rec, Index.getHashOfDate(d)*2);
             }
             
         }
         
         /* 把最早一条流水的索引记录设置到约定的地方 */
         old_i = Index.getHashOfDate(audit.getDate());
-        // The loop above stops on the oldest entry without storing it, so its ID is stored here.
-        Convertor.fromShort((short)audit.getId(), rec, old_i*2);
+        // The loop above stops on the oldest entry without storing it, so its predecessor (0, none)
+        // is stored here.
+        Convertor.fromShort((short)audit.getPrev(), rec, old_i*2);
         
         audit.reset(RuntimeInfo.last_audit_pos);
         pos = Index.getHashOfDate(audit.getDate());
-        // Day hashes wrap after 366. When the newest day hashes below the oldest, it is moved up
-        // by 366 so that old_i..pos is an ascending range.
-        if(pos < old_i) {
-            pos = pos + 366;
-        }
+        // Day hashes wrap after 366. When the newest day hashes below the oldest, the range runs
+        // from old_i up to slot 365 and on from slot 0 to pos.
         
         /* 把不存在日期的索引值置和前一天相同 */
         if(old_i < pos) {
@@ -1564,16 +1561,16 @@ public final class DBTool {
                     rec[i*2+1] = rec[i*2+3];
                 }
             }
-        }else {
+        }else if(pos < old_i) {
             for(int i=pos;i>=0;i--) {
                 if(rec[i*2]==0 && rec[i*2+1]==0) {
                     rec[i*2] = rec[i*2+2];
                     rec[i*2+1] = rec[i*2+3];
                 }
             }
-            // Slot 365 (bytes 730 and 731) is the last one; when it is empty it takes slot 0,
-            // which follows it after the wrap.
-            if(rec[731]==0&&rec[730]==0) {
+            // Slot 365 (bytes 730 and 731) is the last one; when it is empty and not the oldest
+            // day's, it takes slot 0, which follows it after the wrap.
+            if(old_i<365&&rec[731]==0&&rec[730]==0) {
                 rec[730]=rec[0];
                 rec[731]=rec[1];
             }
@@ -1586,12 +1583,11 @@ public final class DBTool {
             }
         }
         
-        for(int i=old_i+5;i>0;i--) {
+        for(int i=Math.min(old_i+5,365);i>0;i--) {
                 System.out.print("\n"+rec[i*2+1]);
         }
         setRecord(index, 1, rec);
 
-        closeRecordStore(rs);
         closeRecordStore(index);
     }
 

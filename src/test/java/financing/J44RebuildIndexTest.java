@@ -1,0 +1,72 @@
+package financing;
+
+import static financing.Phone.*;
+import static org.junit.Assert.*;
+
+import financing.context.RuntimeInfo;
+import financing.util.DBTool;
+import financing.util.FDate;
+
+import java.util.Calendar;
+
+import javax.microedition.lcdui.DateField;
+import javax.microedition.lcdui.List;
+
+import org.junit.Test;
+
+/** J44 重建索引 (764): the date index is rebuilt from the entries as the entries made it. */
+public class J44RebuildIndexTest {
+	@Test
+	public void rebuildsTheDateIndexOfEntriesAcrossTheNewYear() {
+		install();
+		// An entry at the end of last year, then two today.
+		Calendar now = Calendar.getInstance();
+		boolean dec31 = now.get(Calendar.MONTH) == 11 && now.get(Calendar.DAY_OF_MONTH) == 31;
+		FDate start = new FDate(now.get(Calendar.YEAR) - 1, 12, dec31 ? 30 : 31);
+		RuntimeInfo.last_accessed = start;
+		finishSetup("1000");
+		expense("12");
+		restart();
+		await("天行健理财");
+		expense("30");
+		expense("5");
+		assertEquals(3, entriesOf(null).size());
+		byte[] index = DBTool.getRecord("index", 1);
+
+		open(764);
+		await("确认重建索引吗");
+		press("确定");
+		press("确认");
+		await("软 件 维 护");
+		home();
+		assertArrayEquals(index, DBTool.getRecord("index", 1));
+		List today = entriesOf(null);
+		assertEquals(3, today.size());
+		assertTrue(today.getString(2).endsWith("30.00"));
+		List firstDay = entriesOf(start);
+		assertEquals(2, firstDay.size());
+		assertTrue(firstDay.getString(1).endsWith("12.00"));
+	}
+
+	private static void expense(String amount) {
+		open(11);
+		await("支出记账");
+		type(2, amount);
+		press("确定");
+		confirm("操作成功完成");
+		home();
+	}
+
+	/** 查询流水 按日期 (today when day is null): the header, then the day's entries, newest first. */
+	private static List entriesOf(FDate day) {
+		open(13);
+		await("查询流水");
+		if (day != null) {
+			((DateField) item(1)).setDate(day.getDate());
+		}
+		press("确定");
+		List list = (List) await(" 日期   科目  金额 ");
+		home();
+		return list;
+	}
+}
