@@ -247,8 +247,7 @@ public final class RuntimeInfo {
 		rs = DBTool.openRecordStore("km");
 		for (int i = 1; i < km.length; i++) {
 			aline = DBTool.getRecord(rs, i);
-			if (aline[0] != (byte) 0xff)
-				km[i] = Convertor.toString(aline);
+			km[i] = Convertor.toString(aline);
 		}
 		// 没有子科目的一级科目不显示
 		for (int i = 0; i < 10; i++) {
@@ -274,8 +273,8 @@ public final class RuntimeInfo {
 		rs = DBTool.openRecordStore("km");
 		for (int i = 1; i < km.length; i++) {
 			aline = DBTool.getRecord(rs, i);
-			if (aline[0] != (byte) 0xff) {	
-				km[i] = Convertor.toString(aline);
+			km[i] = Convertor.toString(aline);
+			if (km[i] != null) {
 				length += 4;
 			}
 		}

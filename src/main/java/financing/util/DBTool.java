@@ -254,8 +254,8 @@ public final class DBTool {
      * 重建科目表. 按初始化中的方式重建
      */
     public static void rebuildKm(Gauge gauge, StringItem helpMsgItem) {
-        // Deletes and recreates km, mreport and yreport with the default subjects. Only records 8
-        // and 10 of the existing index store are rewritten.
+        // Deletes and recreates km, mreport and yreport with the default subjects. Only records 7
+        // to 10 of the existing index store are rewritten.
         RecordStore mrep=null, yrep=null;
         
         deleteRecordStore("km");
@@ -428,6 +428,9 @@ public final class DBTool {
         RuntimeInfo.report_length=(short)(count*4+2);
         setRecord(rs, 8, index);
         setRecord(rs, 10, index);
+        // The report stores are made anew below, so their date indexes start empty.
+        setRecord(rs, 7, new byte[20]);
+        setRecord(rs, 9, new byte[72]);
         closeRecordStore(rs);
         gauge.setValue(740);
         
