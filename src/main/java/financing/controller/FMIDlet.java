@@ -31,9 +31,12 @@ public final class FMIDlet extends MIDlet{
 		if(diskFile != null){
 			byte[] bytes = DBTool.getRecord(diskFile, 2);
 			DBTool.closeRecordStore(diskFile);
-			// Runtime data is loaded before any frame is built.
+			// Runtime data is loaded before any frame is built. Subjects and accounts are read
+			// here for current data only; older data is upgraded first, and the upgrade form
+			// reads them after it.
 			RuntimeInfo.getData();
-			RuntimeInfo.envInit();
+			if(RuntimeInfo.version >= 2)
+				RuntimeInfo.envInit();
 			if(bytes[0] != -1)
 				Controller.forward(2,99, 1);
 			else if(RuntimeInfo.version < 2){

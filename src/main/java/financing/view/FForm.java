@@ -2091,8 +2091,8 @@ public final class FForm implements CommandListener{
 	 */
 	static void upgradeForm(){
 		form.setTitle("软件升级");
-		// This is an indefinite running gauge; dayInit runs after the upgrade, as it does after
-		// login.
+		// This is an indefinite running gauge; subjects and accounts are read from the upgraded
+		// data, and dayInit runs, as at a start with current data.
 		Gauge g=new Gauge("进度",false,-1,Gauge.CONTINUOUS_RUNNING);
 		StringItem info=new StringItem("","");
 		form.append(g);
@@ -2104,6 +2104,7 @@ public final class FForm implements CommandListener{
 			form.append("错误："+e.toString());
 		}
 		form.addCommand(submit);
+		RuntimeInfo.envInit();
 		RuntimeInfo.dayInit();
 	}
 
