@@ -3,6 +3,7 @@ package financing;
 import static financing.Phone.*;
 import static org.junit.Assert.*;
 
+import financing.context.RuntimeInfo;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
@@ -43,7 +44,7 @@ public class J39ParameterTest {
 		home();
 
 		restart();
-		await("天行健理财");
+		ready();
 		open(73);
 		await("参数设置");
 		assertEquals("3", ((TextField) item(0)).getString());
@@ -51,5 +52,14 @@ public class J39ParameterTest {
 		ChoiceGroup report = (ChoiceGroup) item(2);
 		assertTrue(!switches.isSelected(0) && switches.isSelected(1) && !switches.isSelected(2));
 		assertTrue(!report.isSelected(0) && !report.isSelected(1) && report.isSelected(2));
+	}
+
+	/** The main menu, once the start-up work is done: until then the menu refuses functions. */
+	private static void ready() {
+		await("天行健理财");
+		long end = System.currentTimeMillis() + 20000;
+		while (RuntimeInfo.runtime_status != 0 && System.currentTimeMillis() < end) {
+			sleep(20);
+		}
 	}
 }

@@ -27,7 +27,7 @@ public class J44RebuildIndexTest {
 		finishSetup("1000");
 		expense("12");
 		restart();
-		await("天行健理财");
+		ready();
 		expense("30");
 		expense("5");
 		assertEquals(3, entriesOf(null).size());
@@ -68,5 +68,14 @@ public class J44RebuildIndexTest {
 		List list = (List) await(" 日期   科目  金额 ");
 		home();
 		return list;
+	}
+
+	/** The main menu, once the start-up work is done: until then the menu refuses functions. */
+	private static void ready() {
+		await("天行健理财");
+		long end = System.currentTimeMillis() + 20000;
+		while (RuntimeInfo.runtime_status != 0 && System.currentTimeMillis() < end) {
+			sleep(20);
+		}
 	}
 }
