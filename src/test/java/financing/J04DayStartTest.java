@@ -26,7 +26,8 @@ public class J04DayStartTest {
 		Calendar now = Calendar.getInstance();
 		int year = now.get(Calendar.YEAR);
 		int month = now.get(Calendar.MONTH) + 1;
-		FDate start = new FDate(year - 1, 12, month == 12 && now.get(Calendar.DAY_OF_MONTH) == 31 ? 30 : 31);
+		boolean dec31 = month == 12 && now.get(Calendar.DAY_OF_MONTH) == 31;
+		FDate start = new FDate(year - 1, 12, dec31 ? 30 : 31);
 		RuntimeInfo.last_accessed = start;
 		Index.setMReportDateIndex(1, start);
 		Index.setYReportDateIndex(1, start);
