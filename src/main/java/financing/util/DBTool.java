@@ -254,8 +254,8 @@ public final class DBTool {
      * 重建科目表. 按初始化中的方式重建
      */
     public static void rebuildKm(Gauge gauge, StringItem helpMsgItem) {
-        // Deletes and recreates km, mreport and yreport with the default subjects. Only records 8
-        // and 10 of the existing index store are rewritten.
+        // Deletes and recreates km, mreport and yreport with the default subjects. Only records 7
+        // to 10 of the existing index store are rewritten.
         RecordStore mrep=null, yrep=null;
         
         deleteRecordStore("km");
@@ -428,6 +428,9 @@ public final class DBTool {
         RuntimeInfo.report_length=(short)(count*4+2);
         setRecord(rs, 8, index);
         setRecord(rs, 10, index);
+        // The report stores are made anew below, so their date indexes start empty.
+        setRecord(rs, 7, new byte[20]);
+        setRecord(rs, 9, new byte[72]);
         closeRecordStore(rs);
         gauge.setValue(740);
         
@@ -763,30 +766,31 @@ public final class DBTool {
                 // Walks the credit chain backwards from the last entry, saving each one through
                 // the two-argument constructor, and ends with the entry whose prev is 0.
                 Credit credit = new Credit((short)RuntimeInfo.last_credit_pos, 0);
-                do {
+                while(credit.getPrev()!=0) {
                     credit.save();
                     credit = new Credit(credit.getPrev(), 0);
-                }while(credit.getPrev()!=0);
+                }
                 credit.save();
             }
             helpMsgItem.setLabel("升级转账流水表...");            
             byte[] csh = new byte[51];
             RecordStore cshau = openRecordStore("cashaudit");
             // Rewrites all 100 cashaudit records as an empty circular list (record i has prev i-1
-            // and next i+1, record 100 has next 1). Clearing last_cashaudit_pos drops the existing
-            // transfer entries.
+            // and next i+1, record 100 has next 1). Clearing last_cashaudit_pos and restarting
+            // the free slots at record 1 drops the existing transfer entries.
             Convertor.fromShort((short)0, csh, 7);
             Convertor.fromShort((short)2, csh, 9);
             setRecord(cshau, 1, csh);
             for(int i=2;i <= 99;i++) {
-                Convertor.fromShort((short)i, csh, 7);
-                Convertor.fromShort((short)(i+2), csh, 9);
+                Convertor.fromShort((short)(i-1), csh, 7);
+                Convertor.fromShort((short)(i+1), csh, 9);
                 setRecord(cshau, i, csh);
             }
             Convertor.fromShort((short)99, csh, 7);
             Convertor.fromShort((short)1, csh, 9);
             setRecord(cshau, 100, csh);
             RuntimeInfo.last_cashaudit_pos=0;
+            RuntimeInfo.unused_cashaudit_pos=1;
             closeRecordStore(cshau);
             
             helpMsgItem.setLabel("升级投资品种表...");
@@ -825,7 +829,6 @@ public final class DBTool {
         
         // Runs for every version, so the version number is saved even when no block ran.
         RuntimeInfo.saveData();
-        setRecord("index", 11, data);
         helpMsgItem.setLabel("升级成功完成！");
     }
     
@@ -1405,19 +1408,19 @@ public final class DBTool {
         byte[] etaudit = new byte[52];
         etaudit[0] = (byte)0xff;
         RecordStore ea = createRecordStore("eaudit");
-        Convertor.fromShort((short)0, etaudit, 7);
-        Convertor.fromShort((short)2, etaudit, 9);
+        Convertor.fromShort((short)0, etaudit, 8);
+        Convertor.fromShort((short)2, etaudit, 10);
         addRecord(ea, etaudit);
         for(int i=1;i<99;i++) {
-            Convertor.fromShort((short)i, etaudit, 7);
-            Convertor.fromShort((short)(i+2), etaudit, 9);
+            Convertor.fromShort((short)i, etaudit, 8);
+            Convertor.fromShort((short)(i+2), etaudit, 10);
             addRecord(ea, etaudit);
             if(i%6==0){
                 gauge.setValue(720 + i*10/6);
             }
         }
-        Convertor.fromShort((short)99, etaudit, 7);
-        Convertor.fromShort((short)1, etaudit, 9);
+        Convertor.fromShort((short)99, etaudit, 8);
+        Convertor.fromShort((short)1, etaudit, 10);
         addRecord(ea, etaudit);
         closeRecordStore(ea);
         
@@ -1510,10 +1513,9 @@ public final class DBTool {
      */
     public static void rebuildIndex() {
         // Rebuilds index record 1 as 366 two-byte slots, one per Index.getHashOfDate value, each
-        // holding the ID of the first audit entry of that day. The walk starts at last_audit_pos,
-        // so that must name the newest audit.
+        // holding the ID of the audit entry just before that day. The walk starts at
+        // last_audit_pos, so that must name the newest audit.
         Audit audit = null;
-        RecordStore rs = openRecordStore("audit");
         RecordStore index = openRecordStore("index");
         byte[] rec = getRecord(index, 1);
         // A slot of two zero bytes means no entry; record IDs start at 1, so zero never names a
@@ -1527,31 +1529,29 @@ public final class DBTool {
         
         audit = new Audit(RuntimeInfo.last_audit_pos);
         // Walks from the newest entry to the oldest through prev. When an entry's predecessor has
-        // another date, that entry is the earliest of its day, so its ID goes into that day's
-        // slot.
+        // another date, that entry is the earliest of its day, so the predecessor's ID goes into
+        // that day's slot.
         while(audit.getPrev()!=0) {
             System.out.print("\n "+audit.getId()+"  "+audit.getDate().toString());
             pos = audit.getId();
             d = audit.getDate();
             audit.reset(audit.getPrev());
             if( d.getValue() != audit.getDate().getValue() ) {
-                Convertor.fromShort((short)pos, rec, Index.getHashOfDate(d)*2);
+                Convertor.fromShort((short)audit.getId(), rec, Index.getHashOfDate(d)*2);
             }
             
         }
         
         /* 把最早一条流水的索引记录设置到约定的地方 */
         old_i = Index.getHashOfDate(audit.getDate());
-        // The loop above stops on the oldest entry without storing it, so its ID is stored here.
-        Convertor.fromShort((short)audit.getId(), rec, old_i*2);
+        // The loop above stops on the oldest entry without storing it, so its predecessor (0, none)
+        // is stored here.
+        Convertor.fromShort((short)audit.getPrev(), rec, old_i*2);
         
         audit.reset(RuntimeInfo.last_audit_pos);
         pos = Index.getHashOfDate(audit.getDate());
-        // Day hashes wrap after 366. When the newest day hashes below the oldest, it is moved up
-        // by 366 so that old_i..pos is an ascending range.
-        if(pos < old_i) {
-            pos = pos + 366;
-        }
+        // Day hashes wrap after 366. When the newest day hashes below the oldest, the range runs
+        // from old_i up to slot 365 and on from slot 0 to pos.
         
         /* 把不存在日期的索引值置和前一天相同 */
         if(old_i < pos) {
@@ -1564,16 +1564,16 @@ public final class DBTool {
                     rec[i*2+1] = rec[i*2+3];
                 }
             }
-        }else {
+        }else if(pos < old_i) {
             for(int i=pos;i>=0;i--) {
                 if(rec[i*2]==0 && rec[i*2+1]==0) {
                     rec[i*2] = rec[i*2+2];
                     rec[i*2+1] = rec[i*2+3];
                 }
             }
-            // Slot 365 (bytes 730 and 731) is the last one; when it is empty it takes slot 0,
-            // which follows it after the wrap.
-            if(rec[731]==0&&rec[730]==0) {
+            // Slot 365 (bytes 730 and 731) is the last one; when it is empty and not the oldest
+            // day's, it takes slot 0, which follows it after the wrap.
+            if(old_i<365&&rec[731]==0&&rec[730]==0) {
                 rec[730]=rec[0];
                 rec[731]=rec[1];
             }
@@ -1586,12 +1586,11 @@ public final class DBTool {
             }
         }
         
-        for(int i=old_i+5;i>0;i--) {
+        for(int i=Math.min(old_i+5,365);i>0;i--) {
                 System.out.print("\n"+rec[i*2+1]);
         }
         setRecord(index, 1, rec);
 
-        closeRecordStore(rs);
         closeRecordStore(index);
     }
 

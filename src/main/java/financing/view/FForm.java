@@ -1053,15 +1053,16 @@ public final class FForm implements CommandListener{
 	 */
 	static void loginAction(){
 		if(RuntimeInfo.checkPassword(((TextField)form.get(1)).getString())){
-			// Data older than version 2 goes to the upgrade form (98); otherwise the main menu
-			// opens and the day is initialised. State is released only after forwarding.
+			// Data older than version 2 goes to the upgrade form (98), which replaces the form
+			// state with its own; otherwise the main menu opens and the day is initialised. State
+			// is released only after forwarding.
 			if(RuntimeInfo.version<2){
-				Controller.forward(2,98,3);
+				Controller.forward(2,98,2);
 			}else{
 				Controller.forward(1,0,2);
 				RuntimeInfo.dayInit();
+				setToNull();
 			}
-			setToNull();
 		}else{
 			returnToForm(" 密码输入不正确！");			
 		}
@@ -2090,8 +2091,9 @@ public final class FForm implements CommandListener{
 	 */
 	static void upgradeForm(){
 		form.setTitle("软件升级");
-		// This is an indefinite running gauge; dayInit runs after the upgrade, as it does after
-		// login.
+		// This is an indefinite running gauge; subjects and accounts are read from the upgraded
+		// data, and dayInit runs, as at a start with current data. 确认 is offered only then, as
+		// Controller.addFrame shows this form once more when it has been built.
 		Gauge g=new Gauge("进度",false,-1,Gauge.CONTINUOUS_RUNNING);
 		StringItem info=new StringItem("","");
 		form.append(g);
@@ -2102,8 +2104,9 @@ public final class FForm implements CommandListener{
 			e.printStackTrace();
 			form.append("错误："+e.toString());
 		}
-		form.addCommand(submit);
+		RuntimeInfo.envInit();
 		RuntimeInfo.dayInit();
+		form.addCommand(submit);
 	}
 
 	/**
