@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import financing.context.RuntimeEnv;
 import financing.controller.FMIDlet;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -13,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
@@ -21,6 +23,7 @@ import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 import org.microemu.app.Headless;
+import org.microemu.device.ui.EventDispatcher;
 
 /**
  * Drives FMIDlet in MicroEmulator's headless mode the way a person uses the phone: it reads what
@@ -35,6 +38,41 @@ public final class Phone {
 			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
 					"financing.controller.FMIDlet"});
 			started = true;
+			try {
+				Field field = Display.class.getDeclaredField("eventDispatcher");
+				field.setAccessible(true);
+				EventDispatcher old = (EventDispatcher) field.get(RuntimeEnv.display);
+				screen();
+				Dispatcher dispatcher = new Dispatcher();
+				Thread thread = new Thread(dispatcher, EventDispatcher.EVENT_DISPATCHER_NAME);
+				thread.setDaemon(true);
+				thread.start();
+				field.set(RuntimeEnv.display, dispatcher);
+				old.cancel();
+			} catch (ReflectiveOperationException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/**
+	 * MicroEmulator 2.0.4's EventDispatcher clears its scheduled repaint under one lock and merges
+	 * new repaints into it under another, so a form that a handler thread changes while the display
+	 * paints can end in a NullPointerException. The tests' display queues under both locks.
+	 */
+	private static final class Dispatcher extends EventDispatcher {
+		private final Object repaints;
+
+		Dispatcher() throws ReflectiveOperationException {
+			Field lock = EventDispatcher.class.getDeclaredField("serviceRepaintsLock");
+			lock.setAccessible(true);
+			repaints = lock.get(this);
+		}
+
+		public void put(Event event) {
+			synchronized (repaints) {
+				super.put(event);
+			}
 		}
 	}
 
