@@ -1,5 +1,6 @@
 package financing;
 
+import static financing.Ledger.*;
 import static financing.Phone.*;
 import static org.junit.Assert.*;
 
@@ -44,12 +45,7 @@ public class J04DayStartTest {
 		press("确定");
 		confirm("操作成功完成");
 		home();
-		open(11);
-		await("支出记账");
-		type(2, "12");
-		press("确定");
-		confirm("操作成功完成");
-		home();
+		expense(0, 0, "12", null);
 
 		restart();
 		assertTrue(text(await("月支出：12.00")).contains("净收入：-12.00\n\n债权：0.00"));

@@ -16,11 +16,8 @@ public class J10TransferLogTest {
 		home();
 		open(3);
 		await("存款浏览");
-		press("增加");
-		await("增加存款");
-		type(1, "200");
-		type(2, "工行");
-		submit();
+		deposit(0, "200", "工行");
+		home();
 		open(14);
 		await(day(0).toShortString() + "  转账  200.00");
 		select(1);

@@ -1,5 +1,6 @@
 package financing;
 
+import static financing.Ledger.*;
 import static financing.Phone.*;
 import static org.junit.Assert.*;
 
@@ -28,12 +29,7 @@ public class J39ParameterTest {
 		confirm("操作成功完成");
 		home();
 		for (String amount : new String[] {"1", "2", "3", "4"}) {
-			open(11);
-			await("支出记账");
-			type(2, amount);
-			press("确定");
-			confirm("操作成功完成");
-			home();
+			expense(0, 0, amount, null);
 		}
 		open(15);
 		assertEquals(4, ((List) await("收支流水")).size());

@@ -1,5 +1,6 @@
 package financing;
 
+import static financing.Ledger.*;
 import static financing.Phone.*;
 import static org.junit.Assert.*;
 
@@ -13,12 +14,7 @@ public class J42RebuildDataTest {
 	public void emptiesTheBookAndATripTakesEntriesAfterwards() {
 		install();
 		finishSetup("1000");
-		open(11);
-		await("支出记账");
-		type(2, "12");
-		press("确定");
-		confirm("操作成功完成");
-		home();
+		expense(0, 0, "12", null);
 
 		open(762);
 		await("数据一旦重建无法恢复");

@@ -1,5 +1,6 @@
 package financing;
 
+import static financing.Ledger.*;
 import static financing.Phone.*;
 import static org.junit.Assert.*;
 
@@ -25,11 +26,11 @@ public class J44RebuildIndexTest {
 		FDate start = new FDate(now.get(Calendar.YEAR) - 1, 12, dec31 ? 30 : 31);
 		RuntimeInfo.last_accessed = start;
 		finishSetup("1000");
-		expense("12");
+		expense(0, 0, "12", null);
 		restart();
 		ready();
-		expense("30");
-		expense("5");
+		expense(0, 0, "30", null);
+		expense(0, 0, "5", null);
 		assertEquals(3, entriesOf(null).size());
 		byte[] index = DBTool.getRecord("index", 1);
 
@@ -46,15 +47,6 @@ public class J44RebuildIndexTest {
 		List firstDay = entriesOf(start);
 		assertEquals(2, firstDay.size());
 		assertTrue(firstDay.getString(1).endsWith("12.00"));
-	}
-
-	private static void expense(String amount) {
-		open(11);
-		await("支出记账");
-		type(2, amount);
-		press("确定");
-		confirm("操作成功完成");
-		home();
 	}
 
 	/** 查询流水 按日期 (today when day is null): the header, then the day's entries, newest first. */
