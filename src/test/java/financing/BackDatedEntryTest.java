@@ -3,7 +3,6 @@ package financing;
 import static financing.Ledger.*;
 import static financing.Phone.*;
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeTrue;
 
 import financing.context.RuntimeInfo;
 
@@ -16,8 +15,6 @@ import org.junit.Test;
 public class BackDatedEntryTest {
 	@Test
 	public void keepsTheChainWholeAndTheEntryUnderItsDate() {
-		// The index of days does not run on over a new year (Index.setAuditDateIndex).
-		assumeTrue(day(-3).getYear() == day(0).getYear());
 		ready();
 		// Installed three days ago, on day D.
 		RuntimeInfo.last_accessed = day(-3);
