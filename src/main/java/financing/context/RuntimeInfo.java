@@ -283,16 +283,18 @@ public final class RuntimeInfo {
 	}
 
 	//获取账户
+	// The day start may use the accounts while they are read, so the list is shown only whole.
 	public static void getAccounts() {
-		accounts = new Vector();
-		accounts.addElement(new ActiveAccount("现金", (byte)0, (byte)0, sum[0]));
+		Vector list = new Vector();
+		list.addElement(new ActiveAccount("现金", (byte)0, (byte)0, sum[0]));
 		byte[] aline = DBTool.getRecord("index", 11);
 		for (int i = 1; i < aline.length; i++) {
 			if (aline[i] == 10 || aline[i] == 20) {
 				//根据数据库 记录内容 分别解析出子账户和信用卡账户
-				accounts.addElement(new ActiveAccount(i));
+				list.addElement(new ActiveAccount(i));
 			}
 		}
+		accounts = list;
 	}
 
 	//获取注册信息

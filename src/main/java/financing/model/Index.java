@@ -33,10 +33,13 @@ public final class Index {
 	public static void setAuditIndexOfDelete(FDate auditdate, int oldpos, int newpos) {
 		byte[] idx = DBTool.getRecord("index", 1);
 		// A slot holds the last entry before its day. From the day after auditdate up to today,
-		// the run of slots that held oldpos is repointed to newpos.
-		for (int hash = getHashOfDate(auditdate) * 2 + 2; hash <= getHashOfDate(RuntimeInfo.last_accessed) * 2
-				&& (short)Convertor.toLong(idx, hash, 2) == oldpos; hash += 2) {
-			Convertor.fromShort((short)newpos, idx, hash);
+		// the run of slots that held oldpos is repointed to newpos; past slot 365 the days run on
+		// from slot 0, as in setAuditDateIndex.
+		int today = getHashOfDate(RuntimeInfo.last_accessed);
+		int day = getHashOfDate(auditdate);
+		for (int i = day + 1; i <= today + (today < day ? 366 : 0)
+				&& (short)Convertor.toLong(idx, i % 366 * 2, 2) == oldpos; i++) {
+			Convertor.fromShort((short)newpos, idx, i % 366 * 2);
 		}
 		DBTool.setRecord("index", 1, idx);//保存idx
 	}
