@@ -2,7 +2,6 @@ package financing;
 
 import static financing.Phone.*;
 
-import financing.context.RuntimeInfo;
 
 import org.junit.Test;
 
@@ -20,7 +19,7 @@ public class J03PasswordTest {
 		await("用户登录");
 		type(1, "2468");
 		press("确定");
-		ready();
+		awaitMenu();
 		// An empty new password takes the login away again.
 		changePassword("2468", "", "", "操作成功完成");
 		home();
@@ -39,14 +38,5 @@ public class J03PasswordTest {
 		type(2, repeat);
 		press("确定");
 		confirm(result);
-	}
-
-	/** The main menu, once the start-up work is done: until then the menu refuses functions. */
-	private static void ready() {
-		await("天行健理财");
-		long end = System.currentTimeMillis() + 20000;
-		while (RuntimeInfo.runtime_status != 0 && System.currentTimeMillis() < end) {
-			sleep(20);
-		}
 	}
 }

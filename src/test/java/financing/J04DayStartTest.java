@@ -50,7 +50,7 @@ public class J04DayStartTest {
 		restart();
 		assertTrue(text(await("月支出：12.00")).contains("净收入：-12.00\n\n债权：0.00"));
 		confirm("月支出");
-		ready();
+		awaitMenu();
 		assertEquals(year + "年" + month + "月\n" + (year - 1) + "年12月", rows(213, "月报列表"));
 		assertEquals(year + "年\n" + (year - 1) + "年", rows(214, "年报列表"));
 		// Today has no entries yet: last year's entry stays out of today's list.
@@ -65,14 +65,5 @@ public class J04DayStartTest {
 		String rows = text(await(title));
 		home();
 		return rows.substring(rows.indexOf('\n') + 1);
-	}
-
-	/** The main menu, once the start-up work is done: until then the menu refuses functions. */
-	private static void ready() {
-		await("天行健理财");
-		long end = System.currentTimeMillis() + 20000;
-		while (RuntimeInfo.runtime_status != 0 && System.currentTimeMillis() < end) {
-			sleep(20);
-		}
 	}
 }

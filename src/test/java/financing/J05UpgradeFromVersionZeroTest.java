@@ -47,7 +47,7 @@ public class J05UpgradeFromVersionZeroTest {
 		await("软件升级");
 		await("升级成功完成");
 		press("确认");
-		ready();
+		awaitMenu();
 		open(11);
 		await("支出记账");
 		ChoiceGroup accounts = (ChoiceGroup) item(4);
@@ -66,14 +66,5 @@ public class J05UpgradeFromVersionZeroTest {
 		assertEquals("2024-02-29", new Deposit((short) 3).getDate().toString());
 		assertEquals(104, DBTool.getRecordSize("evection", 1));
 		assertEquals(2, RuntimeInfo.version);
-	}
-
-	/** The main menu, once the start-up work is done: until then the menu refuses functions. */
-	private static void ready() {
-		await("天行健理财");
-		long end = System.currentTimeMillis() + 20000;
-		while (RuntimeInfo.runtime_status != 0 && System.currentTimeMillis() < end) {
-			sleep(20);
-		}
 	}
 }

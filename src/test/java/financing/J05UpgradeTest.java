@@ -38,11 +38,11 @@ public class J05UpgradeTest {
 		await("软件升级");
 		await("升级成功完成");
 		press("确认");
-		ready();
+		awaitMenu();
 
 		restart();
 		login("2468");
-		ready();
+		awaitMenu();
 		assertEquals(2, RuntimeInfo.version);
 		open(11);
 		await("支出记账");
@@ -79,14 +79,5 @@ public class J05UpgradeTest {
 		press("确定");
 		confirm("操作成功完成");
 		home();
-	}
-
-	/** The main menu, once the start-up work is done: until then the menu refuses functions. */
-	private static void ready() {
-		await("天行健理财");
-		long end = System.currentTimeMillis() + 20000;
-		while (RuntimeInfo.runtime_status != 0 && System.currentTimeMillis() < end) {
-			sleep(20);
-		}
 	}
 }

@@ -4,7 +4,6 @@ import static financing.Ledger.*;
 import static financing.Phone.*;
 import static org.junit.Assert.*;
 
-import financing.context.RuntimeInfo;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
@@ -40,7 +39,7 @@ public class J39ParameterTest {
 		home();
 
 		restart();
-		ready();
+		awaitMenu();
 		open(73);
 		await("参数设置");
 		assertEquals("3", ((TextField) item(0)).getString());
@@ -48,14 +47,5 @@ public class J39ParameterTest {
 		ChoiceGroup report = (ChoiceGroup) item(2);
 		assertTrue(!switches.isSelected(0) && switches.isSelected(1) && !switches.isSelected(2));
 		assertTrue(!report.isSelected(0) && !report.isSelected(1) && report.isSelected(2));
-	}
-
-	/** The main menu, once the start-up work is done: until then the menu refuses functions. */
-	private static void ready() {
-		await("天行健理财");
-		long end = System.currentTimeMillis() + 20000;
-		while (RuntimeInfo.runtime_status != 0 && System.currentTimeMillis() < end) {
-			sleep(20);
-		}
 	}
 }

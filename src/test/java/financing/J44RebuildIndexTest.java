@@ -28,7 +28,7 @@ public class J44RebuildIndexTest {
 		finishSetup("1000");
 		expense(0, 0, "12", null);
 		restart();
-		ready();
+		awaitMenu();
 		expense(0, 0, "30", null);
 		expense(0, 0, "5", null);
 		assertEquals(3, entriesOf(null).size());
@@ -60,14 +60,5 @@ public class J44RebuildIndexTest {
 		List list = (List) await(" 日期   科目  金额 ");
 		home();
 		return list;
-	}
-
-	/** The main menu, once the start-up work is done: until then the menu refuses functions. */
-	private static void ready() {
-		await("天行健理财");
-		long end = System.currentTimeMillis() + 20000;
-		while (RuntimeInfo.runtime_status != 0 && System.currentTimeMillis() < end) {
-			sleep(20);
-		}
 	}
 }

@@ -3,7 +3,6 @@ package financing;
 import static financing.Phone.*;
 import static org.junit.Assert.fail;
 
-import financing.context.RuntimeInfo;
 import financing.util.FDate;
 import financing.view.FChart;
 
@@ -102,11 +101,7 @@ final class Ledger {
 	/** The program's next start, once the menu takes functions again. */
 	static void nextStart() {
 		restart();
-		await("天行健理财");
-		long end = System.currentTimeMillis() + 20000;
-		while (RuntimeInfo.runtime_status != 0 && System.currentTimeMillis() < end) {
-			sleep(20);
-		}
+		awaitMenu();
 	}
 
 	/** The day this many days from today (the phone's clock). */

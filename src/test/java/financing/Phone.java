@@ -3,6 +3,7 @@ package financing;
 import static org.junit.Assert.fail;
 
 import financing.context.RuntimeEnv;
+import financing.context.RuntimeInfo;
 import financing.controller.FMIDlet;
 
 import java.lang.reflect.Field;
@@ -100,6 +101,15 @@ public final class Phone {
 	public static void home() {
 		while (text(screen()).indexOf("天行健理财") < 0) {
 			press(offers("返回") ? "返回" : "确认");
+		}
+	}
+
+	/** Waits for the main menu, once the start-up work is done: until then the menu refuses functions. */
+	public static void awaitMenu() {
+		await("天行健理财");
+		long end = System.currentTimeMillis() + 20000;
+		while (RuntimeInfo.runtime_status != 0 && System.currentTimeMillis() < end) {
+			sleep(20);
 		}
 	}
 
