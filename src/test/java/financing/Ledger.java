@@ -19,10 +19,7 @@ final class Ledger {
 	/** Installs and ends the setup phase with 1000.00 in cash; back at the main menu. */
 	static void ready() {
 		install();
-		open(74);
-		await("系统建账");
-		type(0, "1000.00");
-		submit();
+		finishSetup("1000.00");
 	}
 
 	/**
