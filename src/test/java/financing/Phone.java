@@ -118,12 +118,17 @@ public final class Phone {
 		new FMIDlet();
 	}
 
-	/** What the display shows, once it has shown what it was asked to (setCurrent is queued). */
+	/**
+	 * What the display shows, once it has shown what it was asked to (setCurrent is queued); fails
+	 * when the display thread has ended.
+	 */
 	public static Displayable screen() {
 		CountDownLatch shown = new CountDownLatch(1);
 		RuntimeEnv.display.callSerially(shown::countDown);
 		try {
-			shown.await(20, TimeUnit.SECONDS);
+			if (!shown.await(20, TimeUnit.SECONDS)) {
+				fail("the display thread no longer answers");
+			}
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}

@@ -95,7 +95,6 @@ public final class Controller {
 			RuntimeEnv.displayStack.push(dis);
 		}else if(frame == 2){
 			dis = FForm.create(level);
-			RuntimeEnv.display.setCurrent(dis);
 			RuntimeEnv.displayStack.push(dis);
 			FForm.displayForm();
 		}else if(frame == 3){

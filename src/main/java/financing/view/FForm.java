@@ -2092,8 +2092,8 @@ public final class FForm implements CommandListener{
 	static void upgradeForm(){
 		form.setTitle("软件升级");
 		// This is an indefinite running gauge; subjects and accounts are read from the upgraded
-		// data, and dayInit runs, as at a start with current data. 确认 is offered only then, as
-		// Controller.addFrame shows this form once more when it has been built.
+		// data, and dayInit runs, as at a start with current data. 确认 is offered only then:
+		// Controller.addFrame shows this form once it has been built.
 		Gauge g=new Gauge("进度",false,-1,Gauge.CONTINUOUS_RUNNING);
 		StringItem info=new StringItem("","");
 		form.append(g);
