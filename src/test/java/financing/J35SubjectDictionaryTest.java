@@ -8,8 +8,8 @@ import javax.microedition.lcdui.List;
 import org.junit.Test;
 
 /**
- * J35 科目字典 (721): a level's subjects, 增加 up to ten, 修改, 删除; the month report keeps each
- * subject's column through them; system subjects are refused.
+ * J35 科目字典 (721): a level's subjects, 增加 up to ten (fifteen for income), 修改, 删除; the month
+ * report keeps each subject's column through them; system subjects are refused.
  */
 public class J35SubjectDictionaryTest {
 	@Test
@@ -59,6 +59,10 @@ public class J35SubjectDictionaryTest {
 		confirm("系统科目，不能修改 ！！");
 		press("删除");
 		confirm("系统科目，不能删除 ！！");
+		edit("增加", "稿费");
+		edit("增加", "分红");
+		edit("增加", "租金");
+		assertEquals(11, ((List) screen()).size());
 	}
 
 	/** 科目字典, then the row of 支出类 (0) or 收入类 (1). */

@@ -10,7 +10,10 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/** J39 参数设置 (73): entries per page and the switches are kept, and the lists page by them. */
+/**
+ * J39 参数设置 (73): entries per page and the switches are kept, the lists page by them, and the
+ * subject levels still show whole.
+ */
 public class J39ParameterTest {
 	@Test
 	public void keepsEntriesPerPageAndTheSwitches() {
@@ -36,6 +39,28 @@ public class J39ParameterTest {
 		List second = (List) await("收支流水");
 		assertEquals(2, second.size());
 		assertTrue(second.getString(1).endsWith("1.00"));
+		press("上一页");
+		await("4.00");
+		select(1);
+		await("金额：4.00");
+		home();
+		find(0, null);
+		press("下一页");
+		await("1.00");
+		press("上一页");
+		await("4.00");
+		select(1);
+		await("金额：4.00");
+		home();
+		open(721);
+		await("科目字典");
+		select(1);
+		assertEquals(8, ((List) await("工资")).size());
+		home();
+		open(211);
+		await("月报");
+		select(1);
+		assertEquals(8, ((List) await("工资")).size());
 		home();
 
 		restart();

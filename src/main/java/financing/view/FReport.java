@@ -61,8 +61,9 @@ public final class FReport implements CommandListener
     // Fourteen slots laid out as described above the page field; the whole array is replaced on
     // every create.
     page=new short[14];
-    // items maps each shown row to its source position; it is sized for one page only.
-    items=new short[RuntimeInfo.number_per_page];	//根据配置文件设置
+    // items maps each shown row to its source position; it holds one page, and at least the 15
+    // rows of the longest subject level, which the dictionary and the reports show whole.
+    items=new short[Math.max(RuntimeInfo.number_per_page,15)];	//根据配置文件设置
     list=new List("",List.IMPLICIT);
     // Each list gets its own listener; all state lives in the static fields, so only one report is
     // active at a time.
@@ -745,8 +746,8 @@ public final class FReport implements CommandListener
       else if(page[5]==BACKWARD)
       {
         // BACKWARD walks newer via getNext from page[3]. Rows are inserted right after the header
-        // and items are filled from the end, so the order stays newest first.
-        i=items.length-1;
+        // and items are filled from the page's last slot, so the order stays newest first.
+        i=page[2]-1;
         vo.reset(page[3]);
         for(int j=0;j<page[2];j++)
         {
@@ -984,7 +985,7 @@ public final class FReport implements CommandListener
       }
       else if(page[5]==BACKWARD)
       {
-        i=9;
+        i=page[2]-1;
         tempPos=page[3];
       }
       Audit audit=new Audit(tempPos);
@@ -1079,7 +1080,7 @@ public final class FReport implements CommandListener
       }
       else if(page[5]==BACKWARD)
       {
-        i=9;
+        i=page[2]-1;
         tempPos=page[3];
       }
       Audit audit=new Audit(tempPos);
