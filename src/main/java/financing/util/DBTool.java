@@ -1526,6 +1526,12 @@ public final class DBTool {
         int pos=0;
         int old_i=0;
         FDate d=null;
+        // With no entries, every slot stays 0.
+        if(RuntimeInfo.last_audit_pos==0) {
+            setRecord(index, 1, rec);
+            closeRecordStore(index);
+            return;
+        }
         
         audit = new Audit(RuntimeInfo.last_audit_pos);
         // Walks from the newest entry to the oldest through prev. When an entry's predecessor has
@@ -1584,6 +1590,13 @@ public final class DBTool {
                     rec[i*2+1] = rec[i*2+3];
                 }
             }
+        }
+        
+        // The days after the newest entry's, up to last_accessed, hold the newest entry, as the day
+        // start leaves them; past slot 365 the days run on from slot 0.
+        int today = Index.getHashOfDate(RuntimeInfo.last_accessed);
+        for(int i=pos+1;i<=today+(today<pos?366:0);i++) {
+            Convertor.fromShort((short)RuntimeInfo.last_audit_pos, rec, i%366*2);
         }
         
         for(int i=Math.min(old_i+5,365);i>0;i--) {
