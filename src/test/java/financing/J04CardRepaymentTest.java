@@ -11,7 +11,10 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** J4 day start, the card part: with 信用卡自动还款 on, a card is repaid on its repayment day. */
+/**
+ * J4 day start, the card part: with 信用卡自动还款 on, a card is repaid on its repayment day, and the
+ * transfer carries that day.
+ */
 public class J04CardRepaymentTest {
 	@Test
 	public void repaysACardOnItsDay() {
@@ -47,5 +50,9 @@ public class J04CardRepaymentTest {
 		assertEquals(0, new Deposit(RuntimeInfo.last_deposit_pos).getSum());
 		assertEquals(100000, RuntimeInfo.getSum(0));
 		assertEquals(0, RuntimeInfo.getSum(4));
+		press("确认");
+		awaitMenu();
+		open(14);
+		await(new FDate(Calendar.getInstance().getTime()).toShortString() + "  转账  100.00");
 	}
 }

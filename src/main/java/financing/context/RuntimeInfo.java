@@ -88,10 +88,11 @@ public final class RuntimeInfo {
 				Index
 						.setAuditDateIndex(last_audit_pos,
 								current_date);//修改审计日志的日期
+				// A card's automatic repayment is logged on last_accessed, so that is today first.
+				last_accessed = current_date;
 				if ((param_config >> 5) % 2 == 1||(param_config >> 4) % 2 == 1)// 判断是否开启定期还款提醒
 						alarmOfDay(alarm_str, current_date);// 信用卡定期还款提醒
 
-				last_accessed = current_date;
 				saveData();
 				if (alarm_str.length() > 1) {
 					FAlarm.showAlarm(alarm_str.toString(),
