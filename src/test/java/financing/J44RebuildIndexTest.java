@@ -30,11 +30,12 @@ public class J44RebuildIndexTest {
 		RuntimeInfo.last_accessed = start;
 		finishSetup("1000");
 		rebuild();
-		assertArrayEquals(new byte[DBTool.getRecord("index", 1).length], DBTool.getRecord("index", 1));
+		byte[] index = DBTool.getRecord("index", 1);
+		assertArrayEquals(new byte[index.length], index);
 		expense(0, 0, "12", null);
 		restart();
 		awaitMenu();
-		byte[] index = DBTool.getRecord("index", 1);
+		index = DBTool.getRecord("index", 1);
 		rebuild();
 		assertArrayEquals(index, DBTool.getRecord("index", 1));
 		assertEquals("查询结果为空！", find(0, new FDate(now.get(Calendar.YEAR), 1, 1)));
