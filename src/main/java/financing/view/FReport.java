@@ -789,13 +789,13 @@ public final class FReport implements CommandListener
       list.addCommand(next);    
       list.addCommand(prev);    
       // A page beyond the last one is undone and nothing is listed.
-      if(page[4]>recordNum/10)
+      if(page[4]>(recordNum-1)/page[2])
       {
         page[4]--;return;
       }
       else
       {
-        if(page[4]==recordNum/10)
+        if(page[4]==(recordNum-1)/page[2])
           list.removeCommand(next);
         if(page[4]==0)
           list.removeCommand(prev);
