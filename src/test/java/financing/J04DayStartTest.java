@@ -5,6 +5,7 @@ import static financing.Phone.*;
 import static org.junit.Assert.*;
 
 import financing.context.RuntimeInfo;
+import financing.model.Deposit;
 import financing.model.Index;
 import financing.util.Convertor;
 import financing.util.DBTool;
@@ -16,8 +17,8 @@ import org.junit.Test;
 
 /**
  * J4 day start: the first start in a new month and year adds the month and year report slots,
- * shows the monthly summary when 参数设置 asks for it, and carries the date index into the new
- * year.
+ * shows the monthly summary when 参数设置 asks for it, with the deposits due in the new month, and
+ * carries the date index into the new year.
  */
 public class J04DayStartTest {
 	@Test
@@ -37,18 +38,29 @@ public class J04DayStartTest {
 			Convertor.fromDate(start, report, 0);
 			DBTool.setRecord(store, 1, report);
 		}
+		open(3);
+		await("存款浏览");
+		deposit(2, "100", "定存");
+		// The fixed-term deposit falls due in the month of the next start.
+		Deposit fixed = new Deposit(RuntimeInfo.last_deposit_pos);
+		fixed.setDate(day(0));
+		fixed.save();
+		home();
 		finishSetup("1000");
 		open(73);
 		await("参数设置");
 		choose(1, 0);
 		choose(2, 0);
+		choose(2, 2);
 		press("确定");
 		confirm("操作成功完成");
 		home();
 		expense(0, 0, "12", null);
 
 		restart();
-		assertTrue(text(await("月支出：12.00")).contains("净收入：-12.00\n\n债权：0.00"));
+		String summary = text(await("月支出：12.00"));
+		assertTrue(summary, summary.contains("净收入：-12.00\n\n债权：0.00"));
+		assertTrue(summary, summary.endsWith("定期存款\n定存 本月到期"));
 		confirm("月支出");
 		awaitMenu();
 		assertEquals(year + "年" + month + "月\n" + (year - 1) + "年12月", rows(213, "月报列表"));

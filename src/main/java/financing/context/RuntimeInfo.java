@@ -82,7 +82,7 @@ public final class RuntimeInfo {
 				if (current_date.getYear() > last_accessed.getYear()
 						|| current_date.getMonth() > last_accessed.getMonth()) {// insert a new MReport
 					if ((param_config >> 6) % 2 == 1)// 判断是否开启提醒
-						alarmOfMonth(alarm_str);
+						alarmOfMonth(alarm_str, current_date);
 					new MReport().insert(current_date);
 				}
 				Index
@@ -360,7 +360,8 @@ public final class RuntimeInfo {
 
 	public static boolean checkPassword(String password) {
 		byte[] aline = DBTool.getRecord("runtimeinfo",2);
-		String temp = new String(aline);
+		// 无密码时以0xff开头的记录表示，同changePassword
+		String temp = aline[0] != (byte) 0xff ? new String(aline) : "";
 		if (temp != null) {
 			return temp.equals(password);
 		} else {
@@ -392,7 +393,7 @@ public final class RuntimeInfo {
 							"还款日为 ").append(temp.getDate().getDay()).append(
 							"\n");
 				// 定期还款
-				if ((param_config>>4)%2==1&&temp.getDate().getDay() == current_date.getDay()) {// 还款日为今日
+				if ((param_config>>4)%2==1&&temp.getSum() < 0&&temp.getDate().getDay() == current_date.getDay()) {// 还款日为今日且需还款
 				int sum = 0 - temp.getSum();
 				String result=temp.draw(new ActiveAccount(temp.getAccountid()), 0, sum);
 				if(result=="  操作成功完成!")
@@ -407,7 +408,7 @@ public final class RuntimeInfo {
 		}
 	}
 
-	static void alarmOfMonth(StringBuffer buffer) {
+	static void alarmOfMonth(StringBuffer buffer, FDate current_date) {
 		MReport mreport = new MReport(last_mreport_pos);
 		buffer.append("月支出：").append(
 				Convertor.sumToString(mreport.getSumByKmid(1))).append(
@@ -442,8 +443,8 @@ public final class RuntimeInfo {
 				if (aline[i] == 30)// 记录存在
 				{
 					temp = new Deposit((short)i);
-					if (temp.getDate().getYear() == last_accessed.getYear()
-							&& temp.getDate().getMonth() == last_accessed
+					if (temp.getDate().getYear() == current_date.getYear()
+							&& temp.getDate().getMonth() == current_date
 									.getMonth())
 						buffer.append("\n").append(temp.getBank()).append(
 								" 本月到期");
