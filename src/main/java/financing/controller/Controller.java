@@ -122,10 +122,12 @@ public final class Controller {
 	}
 
 	public static void deleteFrame(){
-		// Does nothing on an empty stack; otherwise the frame below the popped one is shown again.
+		// Does nothing on an empty stack; otherwise the frame below the popped one, if any, is shown
+		// again.
 		if(RuntimeEnv.displayStack.size() <1)
 			return;
 		RuntimeEnv.displayStack.pop();
-		RuntimeEnv.display.setCurrent((Displayable)RuntimeEnv.displayStack.peek());
+		if(!RuntimeEnv.displayStack.empty())
+			RuntimeEnv.display.setCurrent((Displayable)RuntimeEnv.displayStack.peek());
 	}
 }
