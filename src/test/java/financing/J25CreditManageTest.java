@@ -30,6 +30,7 @@ public class J25CreditManageTest {
 		manage("李四", 2, "100", "操作成功完成");
 		assertTrue(latest(15, "收支流水").endsWith("投资损失  100.00"));
 		assertTrue(text(list()).contains("借出 500.00 李四"));
+		manage("李四", 0, "600", "账户余额不足");
 		manage("李四", 0, "500", "操作成功完成");
 		assertTrue(latest(14, "转帐流水").endsWith("收欠款  500.00"));
 		assertFalse(text(list()).contains("李四"));

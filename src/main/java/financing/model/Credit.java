@@ -193,6 +193,10 @@ public final class Credit extends IValueObject {
 		// record.
 		switch(action){
 		case 1: //收回
+			// A loan or borrowing takes back at most what is still owed.
+			if((this.type == CREDIT_OUT || this.type == CREDIT_IN) && sum > this.sum){
+				return " 账户余额不足!";
+			}
 			if(this.type == CREDIT_OUT){
 				if(in == null){
 					RuntimeInfo.setSum(0, RuntimeInfo.getSum(0)+sum);
