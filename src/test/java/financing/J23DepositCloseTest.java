@@ -46,5 +46,18 @@ public class J23DepositCloseTest {
 		deposit(0, "50", "农行");
 		assertEquals(1, ActiveAccount.getAccountById(1).getId());
 		await("农行  50.00  活期");
+
+		// With all 40 slots used, one that is not the newest closes, and a new deposit takes it.
+		for (int i = 4; i <= 40; i++) {
+			deposit(0, "1", "d" + i);
+		}
+		depositDetail("d39");
+		press("销户");
+		await("请确认销户操作?");
+		press("确定");
+		confirm("操作成功完成");
+		assertFalse(text(await("存款浏览")).contains("d39"));
+		deposit(0, "1", "e");
+		assertEquals("e", ActiveAccount.getAccountById(39).getName());
 	}
 }

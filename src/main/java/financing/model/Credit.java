@@ -437,9 +437,12 @@ public final class Credit extends IValueObject {
 					credit.reset(RuntimeInfo.last_credit_pos);
 					credit.setNext(this.id);
 					credit.save();
-					credit.reset(RuntimeInfo.unused_credit_pos);
-					credit.setPrev(this.id);
-					credit.save();
+					// Free head 0: every slot was used, so no free slot follows.
+					if(RuntimeInfo.unused_credit_pos != 0){
+						credit.reset(RuntimeInfo.unused_credit_pos);
+						credit.setPrev(this.id);
+						credit.save();
+					}
 					// Position 0 means no neighbour, since slots are numbered from 1, so the first
 					// record has no predecessor to relink.
 					if(this.prev != 0) {
@@ -472,9 +475,11 @@ public final class Credit extends IValueObject {
 				credit.reset(RuntimeInfo.last_credit_pos);
 				credit.setNext(this.id);
 				credit.save();
-				credit.reset(RuntimeInfo.unused_credit_pos);
-				credit.setPrev(this.id);
-				credit.save();
+				if(RuntimeInfo.unused_credit_pos != 0){
+					credit.reset(RuntimeInfo.unused_credit_pos);
+					credit.setPrev(this.id);
+					credit.save();
+				}
 				if(this.prev != 0) {
 					credit = new Credit(this.prev);
 					credit.setNext(this.next);

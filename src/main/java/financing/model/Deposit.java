@@ -198,9 +198,12 @@ public final class Deposit extends IValueObject {
 			deposit.reset(RuntimeInfo.last_deposit_pos);
 			deposit.setNext(this.id);
 			deposit.save();
-			deposit.reset(RuntimeInfo.unused_deposit_pos);
-			deposit.setPrev(this.id);
-			deposit.save();
+			// Free head 0: every slot was used, so no free slot follows.
+			if (RuntimeInfo.unused_deposit_pos != 0) {
+				deposit.reset(RuntimeInfo.unused_deposit_pos);
+				deposit.setPrev(this.id);
+				deposit.save();
+			}
 			if (this.prev != 0) {
 				deposit = new Deposit(this.prev);
 				deposit.setNext(this.next);

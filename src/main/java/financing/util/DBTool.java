@@ -1197,7 +1197,8 @@ public final class DBTool {
         rs=createRecordStore("index");
         // The order of these calls fixes the index IDs. Records 1, 3 and 5 are 732 bytes (366
         // slots); 2, 4, 6 and 7 are 300, 100, 100 and 20; 8 and 10 are the 128-byte subject
-        // ordinals; 9 is 72; 11 and 12 are 40, and upgrade reads 11 as one byte per deposit.
+        // ordinals; 9 is 72; 11 and 12 are 41, one byte per deposit or credit ID from 1 to 40
+        // (byte 0 is skipped), and upgrade reads 11 that way.
         byte[] index = new byte[732];
         addRecord(rs, index, 0, 732);
         addRecord(rs, index, 0, 300);
@@ -1212,8 +1213,8 @@ public final class DBTool {
         addRecord(rs, index, 0, 128);
         addRecord(rs, index, 0, 72);
         addRecord(rs, index, 0, 128);
-        addRecord(rs, index, 0, 40);
-        addRecord(rs, index, 0, 40);
+        addRecord(rs, index, 0, 41);
+        addRecord(rs, index, 0, 41);
         gauge.setValue(900);
         RuntimeInfo.getKmForReportIndex();
         gauge.setValue(910);
@@ -1447,8 +1448,8 @@ public final class DBTool {
         addRecord(rs, index, 0, 128);
         addRecord(rs, index, 0, 72);
         addRecord(rs, index, 0, 128);
-        addRecord(rs, index, 0, 40);
-        addRecord(rs, index, 0, 40);
+        addRecord(rs, index, 0, 41);
+        addRecord(rs, index, 0, 41);
         
         gauge.setValue(880);
         RuntimeInfo.getKmForReportIndex();
