@@ -5,7 +5,11 @@ import static financing.Phone.*;
 import static org.junit.Assert.*;
 
 import financing.context.RuntimeInfo;
+import financing.model.Eaudit;
 import financing.model.Evection;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -52,6 +56,12 @@ public class J30TripEntriesTest {
 		rows = text(await("出差流水")).split("\n");
 		assertEquals(3, rows.length);
 		assertTrue(rows[2].endsWith("办公用品  7.00"));
+		// The last trip's slots are laid out anew: from the free head the chain runs through all
+		// 100 slots before it comes back.
+		Set<Integer> slots = new HashSet<Integer>();
+		for (int pos = RuntimeInfo.unused_eaudit_pos; slots.add(pos); pos = new Eaudit(pos).getNext()) {
+		}
+		assertEquals(100, slots.size());
 	}
 
 	/** Deletes the entry on a row of the list shown, whose detail shows the text. */

@@ -73,29 +73,27 @@ public class Evection extends IValueObject {
     	}
     	RuntimeInfo.evection_status = 0;//当前出差没有结束
     	//如果是到站第一次增加乘坐记录，需要初始化相关的空间
-    	RuntimeInfo.last_eaudit_pos = 0;
-    	RuntimeInfo.unused_eaudit_pos = 1;
-    	Eaudit first = new Eaudit(1);//新出差的第一条流水前面没有流水
-    	first.setPrev((short)0);
-    	first.save();
+    	// 上次出差用过的流水空间按建库时的样子重排：新出差的第一条流水前面没有流水
     	if (RuntimeInfo.last_eaudit_pos > 0) {
            	byte[] empty = new byte[52];
            	empty[0] = (byte)0xff;
            	RecordStore rs = DBTool.createRecordStore("eaudit");    	
-            Convertor.fromShort((short)100, empty, 7);//prev
-            Convertor.fromShort((short)2, empty, 9);//next
+            Convertor.fromShort((short)0, empty, 8);//prev
+            Convertor.fromShort((short)2, empty, 10);//next
             DBTool.setRecord(rs, 1, empty);
             int i = 2;
             for (; i < 100; i++) {//这里需要注意，如果增加就餐记录方法内不同
-            	Convertor.fromShort((short)(i - 1), empty, 7);//prev
-            	Convertor.fromShort((short)(i + 1), empty, 9);//next
+            	Convertor.fromShort((short)(i - 1), empty, 8);//prev
+            	Convertor.fromShort((short)(i + 1), empty, 10);//next
             	DBTool.setRecord(rs, i, empty);
             }
-            Convertor.fromShort((short)(i - 1), empty, 7);//prev
-            Convertor.fromShort((short)1, empty, 9);//next
+            Convertor.fromShort((short)(i - 1), empty, 8);//prev
+            Convertor.fromShort((short)1, empty, 10);//next
             DBTool.setRecord(rs, i, empty);
             DBTool.closeRecordStore(rs);
     	}
+    	RuntimeInfo.last_eaudit_pos = 0;
+    	RuntimeInfo.unused_eaudit_pos = 1;
     	save();
         RuntimeInfo.saveData();
     	return "  操作成功完成!";
