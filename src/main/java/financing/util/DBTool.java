@@ -131,42 +131,48 @@ public final class DBTool {
      */
     public synchronized static byte[] getRecord(String rsname, int id) {
         byte[] record = null;
+        RecordStore rs = null;
         try {
             /* 打开记录仓库 */
-            RecordStore rs = openRecordStore(rsname);
+            rs = openRecordStore(rsname);
             /* 按记录ID从仓库读取一条记录 */
             record = rs.getRecord(id);
             /* 关闭仓库 */
             closeRecordStore(rs);
         } catch (Exception e) {
             returnExceptionMsg(e, rsname, id, "getRecord3");
+            if (rs != null) closeRecordStore(rs);
         }
         return record;
     }
     
     public synchronized static int getRecord(String rsname, int id, byte[] buffer, int offset) {
         int length = 0;
+        RecordStore rs = null;
         try {
             /* 打开记录仓库 */
-            RecordStore rs = openRecordStore(rsname);
+            rs = openRecordStore(rsname);
             /* 按记录ID从仓库读取一条记录 */
             length = rs.getRecord(id, buffer, offset);
             /* 关闭仓库 */
             closeRecordStore(rs);
         } catch (Exception e) {
             returnExceptionMsg(e, rsname, id, "getRecord4");
+            if (rs != null) closeRecordStore(rs);
         }
         return length;
     }
     
     public synchronized static int getRecordSize(String name, int id) {
         int size = 0;
+        RecordStore rs = null;
         try {
-            RecordStore rs = openRecordStore(name);
+            rs = openRecordStore(name);
             size = rs.getRecordSize(id);
             closeRecordStore(rs);
         } catch (Exception e) {
             returnExceptionMsg(e, name, id, "getRecordSize1");
+            if (rs != null) closeRecordStore(rs);
         }
         return size;
     }
@@ -198,22 +204,26 @@ public final class DBTool {
     }
     
     public synchronized static void setRecord(String name, int id, byte[] buffer) {
+        RecordStore rs = null;
         try {
-            RecordStore rs = openRecordStore(name);
+            rs = openRecordStore(name);
             rs.setRecord(id, buffer, 0, buffer.length);
             closeRecordStore(rs);
         } catch (Exception e) {
             returnExceptionMsg(e, name, id, "setRecord3");
+            if (rs != null) closeRecordStore(rs);
         }
     }
     
     public synchronized static void setRecord(String name, int id, byte[] buffer, int offset, int length) {
+        RecordStore rs = null;
         try {
-            RecordStore rs = openRecordStore(name);
+            rs = openRecordStore(name);
             rs.setRecord(id, buffer, offset, length);
             closeRecordStore(rs);
         } catch (Exception e) {
             returnExceptionMsg(e, name, id, "setRecord4");
+            if (rs != null) closeRecordStore(rs);
         }
     }
     
