@@ -21,6 +21,12 @@ public class J13CurrentReportsTest {
 				+ "净收入  92.50\n损益    0.00", month);
 		select(0);
 		await("服装费  6.50");
+		// 净收入 has no level below it, whichever level was open before.
+		press("返回");
+		select(2);
+		assertEquals(month, text(screen()));
+		select(0);
+		await("服装费  6.50");
 		select(1);
 		await("鞋  6.50");
 		select(2);

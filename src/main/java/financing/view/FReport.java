@@ -877,6 +877,9 @@ public final class FReport implements CommandListener
                     +Convertor.sumToString(Convertor.toLong(temp,columnInfo[127]*4-2,4)
                                            -Convertor.toLong(temp,columnInfo[105]*4-2,4)),
                     null);
+        // These two rows have no level below them: 0 keeps the top level.
+        items[j++]=0;
+        items[j++]=0;
         list.setSelectedIndex(page[1],true);
         page[1]=0;
       }
