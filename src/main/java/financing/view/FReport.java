@@ -572,7 +572,6 @@ public final class FReport implements CommandListener
             }
           }
           list.setSelectedIndex(page[4],true);
-          page[1]=0;
         }
         break;
       default:
