@@ -1466,7 +1466,7 @@ public final class FForm implements CommandListener{
         	returnToForm(" 必须输入，不能为空");
 			return;
         }
-		if(kmname.equals(RuntimeInfo.km[FReport.page[0]])){
+		if(kmname.equals(RuntimeInfo.km[FReport.items[FReport.list.getSelectedIndex()]])){
 			returnToForm(" 不能输入相同的值！");
 			return;
 		}
