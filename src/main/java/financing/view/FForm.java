@@ -672,9 +672,14 @@ public final class FForm implements CommandListener{
         	returnToForm(" 必须输入，不能为空");
 			return;
         }
-		// The cast keeps only the low 8 bits, so 200 is stored as -56. Text that is not a valid
+		// The count is kept in one byte, so a page holds 1 to 127 entries. Text that is not a valid
 		// int makes parseInt throw, which the thread in functionAction reports.
-		RuntimeInfo.number_per_page=(byte)Integer.parseInt(x);
+		int count=Integer.parseInt(x);
+		if(count<1||count>127){
+			returnToForm(" 每页流水数应为1到127");
+			return;
+		}
+		RuntimeInfo.number_per_page=(byte)count;
 		byte param=0,flag=1;
 		// getSelectedFlags needs an array at least as long as the group. Four slots cover both
 		// three-row groups, and the array can be reused because every slot is rewritten on each
