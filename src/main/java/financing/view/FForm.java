@@ -1691,6 +1691,7 @@ public final class FForm implements CommandListener{
         	}
 			returnToReport(result);
 		}catch(Exception e){
+			FAlarm.showError(e.toString());
 			e.printStackTrace();
 		}
 	}
