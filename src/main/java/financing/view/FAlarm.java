@@ -36,6 +36,10 @@ public class FAlarm implements CommandListener {
         thisForm.addCommand(FAlarm.submit);
         thisForm.append(msg);
         thisForm.setCommandListener(new FAlarm());
+        // A pending auto-dismiss belongs to the message this one replaces.
+        if (timer != null) {
+            timer.cancel();
+        }
         // Reference comparison: the auto-dismiss is scheduled only when the caller passes this
         // same literal, not an equal string built elsewhere.
         if (msg == "  操作成功完成!") {
@@ -63,6 +67,9 @@ public class FAlarm implements CommandListener {
         thisForm.addCommand(FAlarm.submit);
         thisForm.append(msg);
         thisForm.setCommandListener(new FAlarm());
+        if (timer != null) {
+            timer.cancel();
+        }
         FAlarm.nextView = nextView;
         RuntimeEnv.display.setCurrent(thisForm);
 
@@ -93,6 +100,10 @@ public class FAlarm implements CommandListener {
                 nextView = (Displayable) RuntimeEnv.displayStack.peek();
             }
             RuntimeEnv.display.setCurrent(nextView);
+            // Cancelling ends the timer's thread.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = null;
             nextView = null;
         }
