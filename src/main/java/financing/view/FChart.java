@@ -201,6 +201,7 @@ public class FChart extends GameCanvas{
 
             }
             DBTool.closeRecordStore(recordStore);
+            recordStore=null;
 
             //到这里已经取得所有金额，下面找出最大的金额；
 
@@ -308,8 +309,10 @@ public class FChart extends GameCanvas{
         }
         catch(Exception e)
         {
-            // Any exception is only printed; whatever was drawn so far stays on screen.
+            // Any exception is only printed; whatever was drawn so far stays on screen. A store
+            // still open is closed.
             System.out.println(e.toString());
+            if(recordStore!=null)DBTool.closeRecordStore(recordStore);
         }
     }
 
