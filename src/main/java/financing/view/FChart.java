@@ -436,9 +436,10 @@ public class FChart extends GameCanvas{
                 if(data[p]<minSum)minSum=data[p];
 
             // maxSum becomes the range. Points map to y = 100 - (v-min)*80/range, so the minimum
-            // sits at y 100 and the maximum at y 20. A zero range throws in that division and
-            // nothing further is drawn.
+            // sits at y 100 and the maximum at y 20. With no change at all every point sits at y
+            // 100.
             maxSum-=minSum;
+            if(maxSum==0)maxSum=1;
             //开始画线
             //到这里，所有要用的数值已准备就绪,画线;
             g.setColor(0xff0000);
@@ -475,7 +476,7 @@ public class FChart extends GameCanvas{
             for(i=0;i<3;i++)
             {
                 for(int k=1;k<30;k++)
-                    g.fillArc(10+k*4-2,(100-(maxSum*i*40/maxSum)),1,1,0,360);
+                    g.fillArc(10+k*4-2,(100-i*40),1,1,0,360);
             }
             g.drawString(Convertor.sumToString(minSum),1,95,0);
             g.drawString(Convertor.sumToString(minSum+maxSum),1,15,0);
