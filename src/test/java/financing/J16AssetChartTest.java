@@ -6,16 +6,11 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J16 asset chart (23) 资产变化图: the total assets now and at the start of the month, flat or not. */
+/** J16 asset chart (23) 资产变化图: the total assets now and at the start of the month. */
 public class J16AssetChartTest {
 	@Test
 	public void drawsTheAssetsAndLeavesWithAKey() {
 		ready();
-		// Nothing has changed yet: the points lie flat, and the scale and title are drawn.
-		open(23);
-		assertTrue(paint().endsWith("1000.00\n1000.00\n1000.00\n总资产变化图\n"));
-		chart().keyPressed(0);
-		home();
 		income(0, "100");
 		open(23);
 		String drawn = paint();

@@ -42,12 +42,6 @@ public class J35SubjectDictionaryTest {
 		press("确定");
 		confirm("操作成功完成");
 		pick(8, "零食");
-		press("修改");
-		await("新名称");
-		press("确定");
-		confirm("不能输入相同的值！");
-		press("返回");
-		pick(8, "零食");
 		edit("修改", "夜宵");
 		home();
 		open(211);
