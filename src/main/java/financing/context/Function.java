@@ -95,7 +95,7 @@ public final class Function {
 	public static final int DICT_CONFIG = 72;
 	public static final int PARAM_CONFIG = 73;
 	public static final int ACCOUNT_INIT = 74;
-	public static final int PASSWROD_MODIFY = 75;
+	public static final int PASSWORD_MODIFY = 75;
 	public static final int SOFT_CONF = 76;
 
 	public static final int SUBJECT_CONF = 721;

@@ -1,5 +1,6 @@
 package financing.controller;
 
+import financing.context.Function;
 import financing.context.RuntimeEnv;
 import financing.view.FChart;
 import financing.view.FDetail;
@@ -20,66 +21,66 @@ public final class Controller {
 		// Picks the next frame from the current frame code and the option; option 2 replaces the
 		// top frame instead of stacking another.
 		switch(current){
-			case 0:
-				if(option == 1 || option == 2){
-					addFrame(2,0);
-				}else if(option == 3){
+			case Function.INIT:
+				if(option == Function.NEW || option == Function.REPLACE){
+					addFrame(Function.FORM,0);
+				}else if(option == Function.EXIT){
 					deleteFrame();
-					addFrame(1, 0);
+					addFrame(Function.MENU, Function.MAIN);
 				}
 				break;
 				
-			case 1:
-				if(option == 1){
+			case Function.MENU:
+				if(option == Function.NEW){
 					addFrame(current,level);
-				}else if(option == 2 || option == 3){
+				}else if(option == Function.REPLACE || option == Function.EXIT){
 					RuntimeEnv.displayStack.pop();
-					addFrame(1,0);
+					addFrame(Function.MENU,Function.MAIN);
 				}
 				break;
 				
-			case 2:
-				if(option == 1){
+			case Function.FORM:
+				if(option == Function.NEW){
 					addFrame(current, level);
-				}else if(option == 2){
+				}else if(option == Function.REPLACE){
 					RuntimeEnv.displayStack.pop();
 					addFrame(current, level);
-				}else if(option == 3){
+				}else if(option == Function.EXIT){
 					// Levels 0 and 98 are start-up forms, so cancelling them leads to the main
 					// menu rather than back to an earlier frame.
-					if(level == 0 || level ==98){
+					if(level == 0 || level ==Function.UPGRADE){
 						RuntimeEnv.displayStack.pop();
-						addFrame(1, 0);
+						addFrame(Function.MENU, Function.MAIN);
 					}else{
 						deleteFrame();
 					}
 				}
 				break;
-			case 3:
-				if(option == 1){
+			case Function.REPORT:
+				if(option == Function.NEW){
 					addFrame(current, level);
-				}else if(option == 2){
+				}else if(option == Function.REPLACE){
 					RuntimeEnv.displayStack.pop();
 					addFrame(current, level);
-				}else if(option == 3){
+				}else if(option == Function.EXIT){
 					deleteFrame();
 				}
 				break;
-			case 4:
-				if(option == 1){
+			case Function.CHART:
+				if(option == Function.NEW){
 					addFrame(current, level);
-				}else if(option == 2){
+				}else if(option == Function.REPLACE){
 					RuntimeEnv.displayStack.pop();
 					addFrame(current, level);
-				}else if(option == 3){
+				}else if(option == Function.EXIT){
 					deleteFrame();
 				}
 				break;
 				
 			default:
-				if(option == 1){
+				if(option == Function.NEW){
 					addFrame(current,level);
-				}else if(option == 3){
+				}else if(option == Function.EXIT){
 					deleteFrame();
 				}
 				break;
@@ -89,25 +90,25 @@ public final class Controller {
 	// frame: 1 = menu, 2 = form, 3 = report, 4 = chart, 5 = detail
 	public static void addFrame(int frame, int level){
 		Displayable dis = null;
-		if(frame == 1){
+		if(frame == Function.MENU){
 			dis = FMenu.create(level);
 			RuntimeEnv.display.setCurrent(dis);
 			RuntimeEnv.displayStack.push(dis);
-		}else if(frame == 2){
+		}else if(frame == Function.FORM){
 			dis = FForm.create(level);
 			RuntimeEnv.displayStack.push(dis);
 			FForm.displayForm();
-		}else if(frame == 3){
+		}else if(frame == Function.REPORT){
 			// Report frames return before the final setCurrent, so this method only pushes them.
 			List form = FReport.create(level);
 			RuntimeEnv.displayStack.push(form);
 			FReport.displayReport();
 			return;
-		}else if(frame == 5){
+		}else if(frame == Function.DETAIL){
 			dis = FDetail.create(level);
 			RuntimeEnv.displayStack.push(dis);
 			FDetail.displayDeatil();
-		}else if(frame == 4){
+		}else if(frame == Function.CHART){
 			dis = new FChart(level);
 			RuntimeEnv.displayStack.push(dis);
 		}

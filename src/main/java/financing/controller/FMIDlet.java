@@ -1,5 +1,6 @@
 package financing.controller;
 
+import financing.context.Function;
 import financing.context.RuntimeEnv;
 import financing.context.RuntimeInfo;
 import financing.util.DBTool;
@@ -38,15 +39,15 @@ public final class FMIDlet extends MIDlet{
 			if(RuntimeInfo.version >= 2)
 				RuntimeInfo.envInit();
 			if(bytes[0] != -1)
-				Controller.forward(2,99, 1);
+				Controller.forward(Function.FORM,Function.LOGIN, Function.NEW);
 			else if(RuntimeInfo.version < 2){
-				Controller.forward(2,98 , 1);
+				Controller.forward(Function.FORM,Function.UPGRADE, Function.NEW);
 			}else{
-			    Controller.forward(1,0, 1);
+			    Controller.forward(Function.MENU,Function.MAIN, Function.NEW);
 			    RuntimeInfo.dayInit();
 			}
 		}else{
-			Controller.forward(0,0, 1);
+			Controller.forward(Function.INIT,0, Function.NEW);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package financing.view;
 
+import financing.context.Function;
 import financing.context.RuntimeInfo;
 import financing.controller.Controller;
 import financing.model.MReport;
@@ -48,16 +49,16 @@ public class FChart extends GameCanvas{
         // Values other than 23-26 leave only the background painted by paint.
         switch(function)
         {
-            case 23:
+            case Function.CASH_IMPROVE:
                 fortuneIncrease(g);
                 break;
-            case 24:
+            case Function.OUTCOME_ANALYSIS:
                 outcomeAnalysis(g);
                 break;
-            case 25:
+            case Function.INCOME_ANALYSIS:
                 incomeAnalysis(g);
                 break;
-            case 26:
+            case Function.TERM_CONTRAST:
                 termContrast(g);
                 break;
         }
@@ -325,7 +326,7 @@ public class FChart extends GameCanvas{
 
     public void keyPressed(int keyCode){
          // Any key leaves the chart through the controller, passing the current function.
-         Controller.forward(4,function,3);
+         Controller.forward(Function.CHART,function,Function.EXIT);
     }
     void fortuneIncrease(Graphics g)
     {

@@ -1,5 +1,6 @@
 package financing.view;
 
+import financing.context.Function;
 import financing.context.Resources;
 import financing.context.RuntimeEnv;
 import financing.context.RuntimeInfo;
@@ -61,7 +62,7 @@ public final class FDetail implements CommandListener {
 		if (c == cancel) {
 			// Returning hands the current function number to the controller, then drops the static
 			// command and form references so a later create starts from nothing.
-			Controller.forward(5, function, 3);
+			Controller.forward(Function.DETAIL, function, Function.EXIT);
 			setToNull();
 			return;
 		} else if (c == modify) {
@@ -91,25 +92,25 @@ public final class FDetail implements CommandListener {
 	/** 根据功能号显示详细信息 */
 	public static void displayDeatil(){
 		switch(function){
-		case 3:
+		case Function.DEPOSIT_LIST:
 			depositDetail();
 			break;
-		case 4:
+		case Function.CREDIT_LIST:
 			creditDetail();
 			break;
-		case 13:
+		case Function.FIND_AUDIT:
 		// Functions 13, 15 and 217 all list plain audit records and share one view.
-		case 15:
-		case 217:
+		case Function.AUDIT_LIST:
+		case Function.MREPORT_AUDIT:
 			auditDetail();
 			break;
-		case 14:
+		case Function.CASH_AUDIT_LIST:
 			cashAuditDetail();
 			break;
-		case 53:
+		case Function.EVECTION_LIST:
 			evectionDetail();
 			break;
-		case 54:
+		case Function.EVECTION_AUDIT_LIST:
 			eauditDetail();
 			break;
 		default:
@@ -158,11 +159,11 @@ public final class FDetail implements CommandListener {
 				detail.append("\n到期日期：" + (d.getDate().toString()));
 			}
 		}else if(flag==1){
-			Controller.forward(2, 32, 2);
+			Controller.forward(Function.FORM, Function.DRAW_DEPOSIT, Function.REPLACE);
 		}else if(flag==2){
-			Controller.forward(2, 33, 2);
+			Controller.forward(Function.FORM, Function.MODIFY_DEPOSIT, Function.REPLACE);
 		}else if(flag==3){
-			Controller.forward(2, 34, 2);
+			Controller.forward(Function.FORM, Function.CHECKOUT_DEPOSIT, Function.REPLACE);
 		}
 	}
 	
@@ -181,7 +182,7 @@ public final class FDetail implements CommandListener {
 			detail.append("\n余额：" + Convertor.sumToString(d.getSum()+d.getInterest()));
 			detail.append("\n损益：" + Convertor.sumToString(d.getInterest()));
 		}else if(flag==1){
-			Controller.forward(2, 42, 2);
+			Controller.forward(Function.FORM, Function.MANAGE_CREDIT, Function.REPLACE);
 		}else if(flag==2 || flag==3){
 		}
 	}
@@ -218,7 +219,7 @@ public final class FDetail implements CommandListener {
 		}else if(flag==1){
 		}else if(flag==2){
 			// From here on, a return forwards 86 instead of the audit function.
-			function = 86;
+			function = Function.DELETE_AUDIT;
 			StringItem s = new StringItem("", "删除只有在输入错误的情况下操作，否则可能引起帐目混乱。您确定码？");
 			detail.insert(0, s);
 			ok     = new Command("确认", Command.SCREEN, 2); 
@@ -298,7 +299,7 @@ public final class FDetail implements CommandListener {
 			detail.append("\n日期：" + e.getDate().toString());
 		}else if(flag==1){
 		}else if(flag==2){
-			Controller.forward(2, 56, 2);
+			Controller.forward(Function.FORM, Function.DELETE_EVECTION_AUDIT, Function.REPLACE);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package financing.view;
 
+import financing.context.Function;
 import financing.context.RuntimeEnv;
 import financing.context.RuntimeInfo;
 import financing.controller.Controller;
@@ -109,11 +110,11 @@ public final class FForm implements CommandListener{
 		// leaves without clearing.
 		if(command==cancel){
 			setToNull();
-			Controller.forward(2,function,3);
+			Controller.forward(Function.FORM,function,Function.EXIT);
 		}else if(command==exit){
 			RuntimeEnv.midlet.notifyDestroyed();
 		}else if(command==submit){
-			Controller.forward(2,function,3);
+			Controller.forward(Function.FORM,function,Function.EXIT);
 		}else if(command==ok){
 			// Only ok runs a handler, and it does so on a worker thread.
 			functionAction();
@@ -128,121 +129,121 @@ public final class FForm implements CommandListener{
 			case 0:
                 softwareInitForm();
                 break;
-			case 9:
+			case Function.TEST:
 				testForm();
 				break;
-	        case 11:
+	        case Function.OUT_AUDIT:
                 outAuditForm();
                 break;
-	        case 12:
+	        case Function.IN_AUDIT:
                 inAuditForm();
                 break;
-	        case 13:
+	        case Function.FIND_AUDIT:
                 findAuditForm();
                 break;
-	        case 16:
+	        case Function.KM_STAT:
 	        	kmStatForm();
 	        	break;
-	        case 24:
+	        case Function.OUTCOME_ANALYSIS:
 	        	outcomeAnalysisForm();
 	        	 break;
-	        case 25:
+	        case Function.INCOME_ANALYSIS:
 	        	incomeAnalysisForm();
 	        	break;
-	        case 26:
+	        case Function.TERM_CONTRAST:
 	        	termContrastForm();
 	        	break;
-	        case 31:
+	        case Function.ADD_DEPOSIT:
                 addDepositForm();
                 break;	        	
-	        case 32:
+	        case Function.DRAW_DEPOSIT:
                 drawDepositForm();
                 break;
-	        case 33:
+	        case Function.MODIFY_DEPOSIT:
                 modifyDepositForm();
                 break;
-	        case 34:
+	        case Function.CHECKOUT_DEPOSIT:
                 checkoutDepositForm();
                 break;
-	        case 41:
+	        case Function.ADD_CREDIT:
                 addCreditForm();
                 break;
-	        case 42 :
+	        case Function.MANAGE_CREDIT :
                 manageCreditForm();
                 break;	        	
-	        case 51:
+	        case Function.EVECTION_AUDIT:
                 addEauditForm();
                 break;
-	        case 52:
+	        case Function.EVECTION_CREDIT:
                 creditEauditForm();
                 break;
-	        case 55:
+	        case Function.EVECTION_ADD:
                 addEvectionForm();
                 break;
-	        case 56:
+	        case Function.DELETE_EVECTION_AUDIT:
                 deleteVOForm();
                 break;
-	        case 62:
+	        case Function.INTEREST_CALC:
                 interestCalculatorForm();
                 break;
-	        case 63:
+	        case Function.PERSONAL_TAX:
 	             personalTaxForm();
 	             break;
-	        case 71 :
+	        case Function.ABOUT_SOFT :
                 aboutSoftForm();
                 break;
-	        case 73:
+	        case Function.PARAM_CONFIG:
                 paramConfigForm();
                 break;
-	        case 74: 
+	        case Function.ACCOUNT_INIT: 
                 accountInitForm();
                 break;
-	        case 75:
+	        case Function.PASSWORD_MODIFY:
                 modifyPasswordForm();
                 break;
-	        case 98 :
+	        case Function.UPGRADE :
                 upgradeForm();
                 break;
-	        case 99:
+	        case Function.LOGIN:
                 loginForm();
                 break;
-	        case 611:
+	        case Function.ADD_PLAN:
                 addPlanForm();
                 break;
-	        case 614:
+	        case Function.DELETE_PLAN:
                 deletePlanForm();
                 break;
-	        case 615:
+	        case Function.MODIFY_PLAN:
                 modifyPlanForm();
                 break;
-	        case 723 :
+	        case Function.EKM_CONFIG :
 	             ekmConfigForm();
 	             break;
-	        case 724:
+	        case Function.INVESTDICT_CONFIG:
 	             investdictConfigForm();
 	             break;
-	        case 761 :
+	        case Function.SOFT_REGISTER :
 	             softRegisterForm();
 	             break;
-	        case 762 :
+	        case Function.DATA_REBUILD :
 	             dataRebuildForm();
 	             break;
-	        case 763 :
+	        case Function.KM_REBUILD :
 	             kmRebuildForm();
 	             break;
-	        case 764 :
+	        case Function.INDEX_REBUILD :
 	             indexRebuildForm();
 	             break;
-	        case 7211 :
+	        case Function.ADD_SUBJECT :
                 addKmForm();
                 break;
-	        case 7212 :
+	        case Function.MODIFY_SUBJECT :
                 modifyKmForm();
                 break;
-	        case 7213 :
+	        case Function.DELETE_SUBJECT :
                 deleteKmForm();
                 break;
-	        case 7221 :
+	        case Function.INTEREST_MODIFY :
 	        	modifyInterestForm();
 	        	break;
 	        default :
@@ -257,8 +258,8 @@ public final class FForm implements CommandListener{
 	static void functionAction(){
         // The waiting alarm is skipped for install, login and the three rebuilds; those show their
         // own progress or switch screens directly.
-        if(function !=0 && function !=762 && function !=99 && function !=763
-        		&& function !=764){
+        if(function !=0 && function !=Function.DATA_REBUILD && function !=Function.LOGIN && function !=Function.KM_REBUILD
+        		&& function !=Function.INDEX_REBUILD){
             FAlarm.show();
         }
         // The handler runs on its own thread, so the command callback returns at once while
@@ -270,116 +271,116 @@ public final class FForm implements CommandListener{
 					case 0 :
 			               softwareInit();
 			               break;
-					case 9:
+					case Function.TEST:
 						testAction();
 						break;
-			         case 11 :
+			         case Function.OUT_AUDIT :
                              outAudit();
                              break;
-			         case 12 :
+			         case Function.IN_AUDIT :
                              inAudit();
                              break;
-			         case 13 :
+			         case Function.FIND_AUDIT :
                              findAudit();
                              break;
-			         case 16 :
+			         case Function.KM_STAT :
 	                     kmStat();
 	                     break;
-			         case 24 :
+			         case Function.OUTCOME_ANALYSIS :
 	                     outcomeAnalysis();
 	                     break;
-			         case 25 :
+			         case Function.INCOME_ANALYSIS :
 	                     incomeAnalysis();
 	                     break;
-			         case 26 :
+			         case Function.TERM_CONTRAST :
 	                     termContrast();
 	                     break;
-			         case 31 :
+			         case Function.ADD_DEPOSIT :
                          addDeposit();
                          break;
 			         
-			         case 32 :
+			         case Function.DRAW_DEPOSIT :
                          drawDeposit();
                          break;	                 
-			         case 33 :
+			         case Function.MODIFY_DEPOSIT :
                          modifyDeposit();
                          break;
-			         case 34 :
+			         case Function.CHECKOUT_DEPOSIT :
                          checkoutDeposit();
                          break;	
-			         case 41 : 
+			         case Function.ADD_CREDIT : 
                          addCredit();
                          break;
-			         case 42 :
+			         case Function.MANAGE_CREDIT :
     	                 manageCredit();
 	                     break;
-			         case 51 : 
+			         case Function.EVECTION_AUDIT : 
                          addEaudit();
                          break;
-			         case 52 : 
+			         case Function.EVECTION_CREDIT : 
                          creditEaudit();
                          break;
-			         case 55 :
+			         case Function.EVECTION_ADD :
                          addEvection();
                          break;
-			         case 56 :
+			         case Function.DELETE_EVECTION_AUDIT :
                          deleteEvectionAudit();
                          break;
-			         case 62 :
+			         case Function.INTEREST_CALC :
                          interestCalculator();
                          break;
-			         case 63 :
+			         case Function.PERSONAL_TAX :
                          personalTax();
                          break;
-			         case 73 :
+			         case Function.PARAM_CONFIG :
                          paramconfig();
                          break;
-			         case 74:
+			         case Function.ACCOUNT_INIT:
                          accountInit();
                          break;
-			         case 75 :
+			         case Function.PASSWORD_MODIFY :
                          modifyPassword();
                          break;
-			         case 99:
+			         case Function.LOGIN:
                          loginAction();
                          break;
-			         case 611:
+			         case Function.ADD_PLAN:
                          addPlan();
                          break;
-			         case 614:
+			         case Function.DELETE_PLAN:
                          deletePlan();
                          break;
-			         case 615:
+			         case Function.MODIFY_PLAN:
                          modifyPlan();
                          break;
-			         case 723 :
+			         case Function.EKM_CONFIG :
 	                     ekmConfig();
 	                     break;
-			         case 724 :
+			         case Function.INVESTDICT_CONFIG :
 	                     investdictConfig();
 	                     break;
-			         case 761 :
+			         case Function.SOFT_REGISTER :
 	                     softRegister();
 	                     break;
-			         case 762 :
+			         case Function.DATA_REBUILD :
 	                     dataRebuild();
 	                     break;
-			         case 763 :
+			         case Function.KM_REBUILD :
 	                     kmRebuild();
 	                     break;
-			         case 764 :
+			         case Function.INDEX_REBUILD :
 	                     indexRebuild();
 	                     break;
-			         case 7211 :
+			         case Function.ADD_SUBJECT :
 	                     addKm();
 	                     break;
-			         case 7212 :
+			         case Function.MODIFY_SUBJECT :
 	                     modifyKm();
 	                     break;
-			         case 7213 :
+			         case Function.DELETE_SUBJECT :
 	                     deleteKm();
 	                     break;
-			         case 7221 :
+			         case Function.INTEREST_MODIFY :
 	                     modifyInterest();
 	                     break;
 			         default :
@@ -912,7 +913,7 @@ public final class FForm implements CommandListener{
 	}
 
 	static void termContrast(){
-		Controller.forward(4,function,1);
+		Controller.forward(Function.CHART,function,Function.NEW);
 	}
 	
 	/**
@@ -935,7 +936,7 @@ public final class FForm implements CommandListener{
 	 * 交由页面处理
 	 */
 	static void outcomeAnalysis(){
-		Controller.forward(4,function,2);
+		Controller.forward(Function.CHART,function,Function.REPLACE);
 	}
 
 	/**
@@ -958,7 +959,7 @@ public final class FForm implements CommandListener{
 	 * 交由页面处理
 	 */
 	static void incomeAnalysis(){
-		Controller.forward(4,function,2);
+		Controller.forward(Function.CHART,function,Function.REPLACE);
 		}
 
 	/**
@@ -1062,9 +1063,9 @@ public final class FForm implements CommandListener{
 			// state with its own; otherwise the main menu opens and the day is initialised. State
 			// is released only after forwarding.
 			if(RuntimeInfo.version<2){
-				Controller.forward(2,98,2);
+				Controller.forward(Function.FORM,Function.UPGRADE,Function.REPLACE);
 			}else{
-				Controller.forward(1,0,2);
+				Controller.forward(Function.MENU,Function.MAIN,Function.REPLACE);
 				RuntimeInfo.dayInit();
 				setToNull();
 			}
@@ -1437,7 +1438,7 @@ public final class FForm implements CommandListener{
 			}
 			break;
 		}
-		Controller.forward(3,function,1);
+		Controller.forward(Function.REPORT,function,Function.NEW);
 	}
 	
 	/**
@@ -2175,7 +2176,7 @@ public final class FForm implements CommandListener{
 			// Expense entry offers types 0, 11 and 20, while income entry offers only 0 and 11.
 			// Type 11 is a type 10 account with its income/expense flag set, as modifyDeposit
 			// stores it.
-			case 11:
+			case Function.OUT_AUDIT:
 				if (aa.getType() != 0
 						&& aa.getType() != 11
 						&& aa.getType() != 20)
@@ -2183,7 +2184,7 @@ public final class FForm implements CommandListener{
 				cg.append(aa.toString(), null);
 				aa.setPos((byte) (cg.size() - 1));
 				break;
-			case 12:
+			case Function.IN_AUDIT:
 				if (aa.getType() != 0
 						&& aa.getType() != 11)
 					continue;
@@ -2192,15 +2193,15 @@ public final class FForm implements CommandListener{
 				break;
 			// Adding deposits and adding or managing investments offer every account except type
 			// 20.
-			case 31:
-			case 41:
-			case 42:
+			case Function.ADD_DEPOSIT:
+			case Function.ADD_CREDIT:
+			case Function.MANAGE_CREDIT:
 				if (aa.getType() == 20)
 					continue;
 				cg.append(aa.toString(), null);
 				aa.setPos((byte) (cg.size() - 1));
 				break;
-			case 32: // 支取选择组件里要屏蔽透支账户
+			case Function.DRAW_DEPOSIT: // 支取选择组件里要屏蔽透支账户
 				if (aa.getType() == 20)
 					continue;
 				// The deposit being operated on is left out, and for a type 20 deposit its stored
@@ -2215,7 +2216,7 @@ public final class FForm implements CommandListener{
 					}
 				}
 				break;
-			case 33:
+			case Function.MODIFY_DEPOSIT:
 				if (aa.getType() == 20)
 					continue;
 				cg.append(aa.toString(), null);
@@ -2238,7 +2239,7 @@ public final class FForm implements CommandListener{
 		// In plan mode (611) kemu1 starts with the expense class itself, and kemu2 lists the same
 		// second-level subjects. Otherwise kemu1 holds ids 3..12 and kemu2 the children of the
 		// first of them, ids 13..22. km1 has 11 slots, for the class plus ten subjects.
-		if(function==611){
+		if(function==Function.ADD_PLAN){
 			kemu1.append(RuntimeInfo.km[1],null);
 			km1[index1++]=1;
 			for(i=0;i<10;i++){
@@ -2413,7 +2414,7 @@ public final class FForm implements CommandListener{
 		 * 选择存期后自动取出利息并显示
 		 */
 		private void cqChanged(){
-			if(FForm.function==62){//利息计算
+			if(FForm.function==Function.INTEREST_CALC){//利息计算
 				// The record id is row+2, consistent with row i meaning term i+1.
 				byte[] result=DBTool.getRecord("interest",cq.getSelectedIndex()+2);
 				interestfield.setString(Convertor.sumToString(Convertor.toLong(result)));
@@ -2518,14 +2519,14 @@ public final class FForm implements CommandListener{
 			// Only query and summary in expense mode get a third level. Query keeps items 0-2 and
 			// summary keeps items 0-3, so the old third group and anything after it are removed
 			// before the new one is appended.
-			if((function==16||function==13)
+			if((function==Function.KM_STAT||function==Function.FIND_AUDIT)
 					&&kemu1.getSelectedIndex()==1){
 				size=form.size();				
-				if(function==13){
+				if(function==Function.FIND_AUDIT){
 					for(i=3;i<size;i++){
 						form.delete(3);
 					}
-				}else if(function==16){
+				}else if(function==Function.KM_STAT){
 					for(i=4;i<size;i++){
 						form.delete(4);
 					}
@@ -2565,7 +2566,7 @@ public final class FForm implements CommandListener{
 			kemu2.deleteAll();
 			// Plan mode maps kemu2's leading prompt row to subject 1 rather than 0, so choosing
 			// the prompt plans the whole expense class.
-			if(function==611){
+			if(function==Function.ADD_PLAN){
 				form.delete(1);
 				if(kemu1.getSelectedIndex()==0){//支出
 					kemu2.append("请选择",null);
@@ -2581,7 +2582,7 @@ public final class FForm implements CommandListener{
 				// kemu2 is put back at item 1 because addPlan reads the chosen subject from item
 				// 1.
 				form.insert(1,kemu2);
-			}else if(function!=13&&function!=16){
+			}else if(function!=Function.FIND_AUDIT&&function!=Function.KM_STAT){
 				kemu2.deleteAll();
 				for(i=0;i<10;i++){
 					// Subject 105 is never offered here.
@@ -2595,11 +2596,11 @@ public final class FForm implements CommandListener{
 				// them. Query keeps items 0-1 and summary keeps items 0-2; everything after is
 				// deleted and re-added.
 				int size=form.size();
-				if(function==13){
+				if(function==Function.FIND_AUDIT){
 					for(i=2;i<size;i++){
 						form.delete(2);
 					}
-				}else if(function==16){
+				}else if(function==Function.KM_STAT){
 					for(i=3;i<size;i++){
 						form.delete(3);
 					}

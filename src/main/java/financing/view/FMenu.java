@@ -1,5 +1,6 @@
 package financing.view;
 
+import financing.context.Function;
 import financing.context.RuntimeEnv;
 import financing.context.RuntimeInfo;
 import financing.controller.Controller;
@@ -29,7 +30,7 @@ public final class FMenu implements CommandListener {
     public static List create(int itemnum) {
         menu = new List("", List.IMPLICIT);  //产生列表菜单
         // Only the top-level menu (function 0) offers exit; every submenu offers return.
-        if (function == 0) {
+        if (function == Function.MAIN) {
             exit = new Command("退出", Command.OK, 1);
         } else {
             exit = new Command("返回", Command.OK, 1);
@@ -66,9 +67,10 @@ public final class FMenu implements CommandListener {
             function = function * 10 + curfunction;         //计算功能号
 
             //子菜单功能号：显示下一级菜单
-            if (function == 1 || function == 2 || function == 21 || function == 6 || function == 7 || function == 5 || function == 76 || function == 72) {
+            if (function == Function.INOUT_AUDIT || function == Function.MANAGEMENT || function == Function.PERIOD_REPORT || function == Function.ASSISTANT ||
+            		function == Function.SYSTEM_CONF || function == Function.EVECTION || function == Function.SOFT_CONF || function == Function.DICT_CONFIG) {
                 curfunction = 1;
-                Controller.forward(1, function, 2);
+                Controller.forward(Function.MENU, function, Function.REPLACE);
 
             } else {
 
@@ -79,7 +81,8 @@ public final class FMenu implements CommandListener {
                 // While account_status is 0, functions 10-19, 20-29 except 22, 50-59, 32 and 42
                 // are refused and the menu stays shown.
                 if (RuntimeInfo.account_status == 0 &&
-                        ((tempfunc >= 10 && tempfunc < 20) || (tempfunc >= 20 && tempfunc < 30 && tempfunc != 22) || (tempfunc >= 50 && tempfunc < 60) || tempfunc == 32 || tempfunc == 42)) {
+                        ((tempfunc >= 10 && tempfunc < 20) || (tempfunc >= 20 && tempfunc < 30 && tempfunc != Function.ACCOUNT_INFO) ||
+                        (tempfunc >= 50 && tempfunc < 60) || tempfunc == Function.DRAW_DEPOSIT || tempfunc == Function.MANAGE_CREDIT)) {
                     FAlarm.showAlarm(" 系统建账期间，不能使用此功能！！", menu);
                     return;
                 }
@@ -90,24 +93,24 @@ public final class FMenu implements CommandListener {
                 }
 
                 //以下功能号转入确认界面
-                if (tempfunc == 15 || tempfunc == 54 || tempfunc == 21 || tempfunc == 3 || tempfunc == 4 || 
-                		tempfunc == 211 || tempfunc == 212 || 
-                		tempfunc == 213 || tempfunc == 214 ||  
-                		tempfunc == 22 || tempfunc == 14 || tempfunc == 53 || tempfunc == 61 ||
-                		tempfunc == 722 || tempfunc == 721 || tempfunc == 723 ||  tempfunc == 724) {
-                    Controller.forward(3, tempfunc, 1);
+                if (tempfunc == Function.AUDIT_LIST || tempfunc == Function.EVECTION_AUDIT_LIST || tempfunc == Function.PERIOD_REPORT || tempfunc == Function.DEPOSIT_LIST || tempfunc == Function.CREDIT_LIST || 
+                		tempfunc == Function.CURRENT_MREPORT || tempfunc == Function.CURRENT_YREPORT || 
+                		tempfunc == Function.MREPORT_LIST || tempfunc == Function.YREPORT_LIST ||  
+                		tempfunc == Function.ACCOUNT_INFO || tempfunc == Function.CASH_AUDIT_LIST || tempfunc == Function.EVECTION_LIST || tempfunc == Function.PLAN ||
+                		tempfunc == Function.INTEREST_LIST || tempfunc == Function.SUBJECT_CONF || tempfunc == Function.EKM_CONFIG ||  tempfunc == Function.INVESTDICT_CONFIG) {
+                    Controller.forward(Function.REPORT, tempfunc, Function.NEW);
                 } else {
-                	if (tempfunc == 23) {
-                        Controller.forward(4, tempfunc, 1);
+                	if (tempfunc == Function.CASH_IMPROVE) {
+                        Controller.forward(Function.CHART, tempfunc, Function.NEW);
                 	}else{
                         //其余功能转入详细界面
-                        Controller.forward(2, tempfunc, 1);
+                        Controller.forward(Function.FORM, tempfunc, Function.NEW);
                 	}
                 }
             }
         } else if (menucommand == 0) {
             // At the top level, exit ends the MIDlet.
-            if (function == 0) {
+            if (function == Function.MAIN) {
                 RuntimeEnv.midlet.notifyDestroyed();
             } else {
                 //提取上一级功能号，如 23　就要变成2
@@ -115,7 +118,7 @@ public final class FMenu implements CommandListener {
                 // The parent menu reopens with the item that led here selected, e.g. 72 gives menu
                 // 7 with item 2.
                 function /= 10;
-                Controller.forward(1, function, 2);
+                Controller.forward(Function.MENU, function, Function.REPLACE);
             }
         }
     }
@@ -126,7 +129,7 @@ public final class FMenu implements CommandListener {
 
         // Any number not handled here returns null, so create must only be reached with one of
         // these menu numbers.
-        if (function == 0) {
+        if (function == Function.MAIN) {
             meuselem = new String[8];            //总功能菜单选项。
             // 第0个空间用于存储所有选项的题头信息，即列表菜单的 TITLE　参数
             meuselem[0] = "  天行健理财   ";
@@ -137,7 +140,7 @@ public final class FMenu implements CommandListener {
             meuselem[5] = " 出 差 记 账 ";
             meuselem[6] = " 理 财 助 手 ";
             meuselem[7] = " 系 统 设 置 ";
-        } else if (function == 1) {
+        } else if (function == Function.INOUT_AUDIT) {
             meuselem = new String[7];
             meuselem[0] = "  记帐查询   ";
             meuselem[1] = " 支 出 记 帐 ";
@@ -146,7 +149,7 @@ public final class FMenu implements CommandListener {
             meuselem[4] = " 转 账 流 水 ";
             meuselem[5] = " 收 支 流 水 ";
             meuselem[6] = " 收 支 统 计 ";
-        } else if (function == 2) {
+        } else if (function == Function.MANAGEMENT) {
             meuselem = new String[7];
             meuselem[0] = "  财务分析   ";
             meuselem[1] = " 定 期 报 表 ";
@@ -155,40 +158,40 @@ public final class FMenu implements CommandListener {
             meuselem[4] = " 费 用 分 析 ";
             meuselem[5] = " 收 入 分 析 ";
             meuselem[6] = " 同 期 对 比 ";
-        } else if (function == 21) {
+        } else if (function == Function.PERIOD_REPORT) {
             meuselem = new String[5];
             meuselem[0] = "  定期报表   ";
             meuselem[1] = " 当 前 月 报 ";
             meuselem[2] = " 当 前 年 报 ";
             meuselem[3] = " 月 报 查 询 ";
             meuselem[4] = " 年 报 查 询 ";
-        } else if (function == 3) {
+        } else if (function == Function.DEPOSIT) {
             meuselem = new String[4];
             meuselem[0] = "  存款管理   ";
             meuselem[1] = " 增 加 存 款 ";
             meuselem[2] = " 查 询 存 款 ";
             meuselem[3] = " 浏 览 全 部 ";
-        } else if (function == 4) {
+        } else if (function == Function.CREDIT) {
             meuselem = new String[5];
             meuselem[0] = "  借贷管理   ";
             meuselem[1] = " 款 项 借 贷 ";
             meuselem[2] = " 个 人 贷 款 ";
             meuselem[3] = " 借 贷 查 询 ";
             meuselem[4] = " 浏 览 全 部 ";
-        } else if (function == 5) {
+        } else if (function == Function.EVECTION) {
             meuselem = new String[5];
             meuselem[0] = "  出差记账   ";
             meuselem[1] = " 出 差 记 账 ";
             meuselem[2] = " 借 款 还 款 ";
             meuselem[3] = " 出 差 管 理 ";
             meuselem[4] = " 浏 览 流 水 ";
-        } else if (function == 6) {
+        } else if (function == Function.ASSISTANT) {
             meuselem = new String[4];
             meuselem[0] = "  理财助手   ";
             meuselem[1] = " 理 财 计 划 ";
             meuselem[2] = " 利息计算器  ";
             meuselem[3] = " 个税计算器  ";
-        } else if (function == 7) {
+        } else if (function == Function.SYSTEM_CONF) {
             meuselem = new String[7];
             meuselem[0] = "  系统设置   ";
             meuselem[1] = " 关 于 软 件 ";
@@ -197,14 +200,14 @@ public final class FMenu implements CommandListener {
             meuselem[4] = " 系 统 建 账 ";
             meuselem[5] = " 密 码 设 置 ";
             meuselem[6] = " 软 件 维 护 ";
-        } else if (function == 72) {
+        } else if (function == Function.DICT_CONFIG) {
             meuselem = new String[5];
             meuselem[0] = "  字典维护   ";
             meuselem[1] = " 科 目 字 典 ";
             meuselem[2] = " 利 率 字 典 ";
             meuselem[3] = " 出 差 科 目 ";
             meuselem[4] = " 投 资 品 种 ";
-        } else if (function == 76) { 
+        } else if (function == Function.SOFT_CONF) { 
             meuselem = new String[5];
             meuselem[0] = " 软 件 维 护 ";
             meuselem[1] = " 软 件 注 册 ";

@@ -1,5 +1,6 @@
 package financing.view;
 
+import financing.context.Function;
 import financing.context.Resources;
 import financing.context.RuntimeEnv;
 import financing.context.RuntimeInfo;
@@ -88,19 +89,19 @@ public final class FReport implements CommandListener
       System.out.println(" "+function+" "+215+"  "+page[0]);
       // These dictionaries are edited only through the modify and delete commands; selecting a row
       // does nothing.
-      if(function==722
-         ||function==723
-         ||function==724)
+      if(function==Function.INTEREST_LIST
+         ||function==Function.EKM_CONFIG
+         ||function==Function.INVESTDICT_CONFIG)
         return;
-      if(function==721||function==215
-      ||function==216||function==211
-      ||function==212)
+      if(function==Function.SUBJECT_CONF||function==Function.MREPORT
+      ||function==Function.YREPORT||function==Function.CURRENT_MREPORT
+      ||function==Function.CURRENT_YREPORT)
       {
         // Ids from 13 up are leaves with no sub-level. Only the month or year report at level 2 or
         // deeper can drill from a leaf into its audit records.
         if(items[list.getSelectedIndex()]>=13)
         {
-          if((function==215||function==211)
+          if((function==Function.MREPORT||function==Function.CURRENT_MREPORT)
              &&page[0]>=2)
           {
             System.out.println(" "+function+" "+215+"  "+page[2]);
@@ -111,11 +112,11 @@ public final class FReport implements CommandListener
             page[2]=(short)RuntimeInfo.number_per_page;
             page[12]=(short)function;
             page[13]=items[list.getSelectedIndex()];
-            function=217;
+            function=Function.MREPORT_AUDIT;
             FDate fdate=null;
             // For 211 the report month is the current one. Otherwise the date is the first two
             // bytes of the mreport record whose number was kept in page[2], now copied to page[8].
-            if(page[12]==211)
+            if(page[12]==Function.CURRENT_MREPORT)
               fdate=new FDate((short)RuntimeInfo.last_accessed.getValue());
             else
               fdate=new FDate((short)Convertor.toLong(DBTool.getRecord("mreport",
@@ -148,7 +149,7 @@ public final class FReport implements CommandListener
                                "   page[2]="+page[2]+
                                "  page[3]="+page[3]+
                                "   page[4]="+page[4]);
-            function=217;
+            function=Function.MREPORT_AUDIT;
             displayNewPage();
             return;
           }
@@ -165,7 +166,7 @@ public final class FReport implements CommandListener
       }
       else
       {
-        if(function==213||function==214)
+        if(function==Function.MREPORT_LIST||function==Function.YREPORT_LIST)
         {
           // items holds index record numbers here; page[2] becomes the report record that 215/216
           // will open.
@@ -178,20 +179,20 @@ public final class FReport implements CommandListener
         // The header row is row 0 and triggers the same call as Return; the other rows open the
         // selected item.
         if(list.getSelectedIndex()==0)
-          Controller.forward(3,function,3);
+          Controller.forward(Function.REPORT,function,Function.EXIT);
         else
         {
-          if(function==22)
+          if(function==Function.ACCOUNT_INFO)
             return;
-          Controller.forward(5,function,1);
+          Controller.forward(Function.DETAIL,function,Function.NEW);
         }
       }
     }
     else if(command==cancel) 
     {
-      if((function==721||function==215
-        ||function==216||function==211
-        ||function==212)
+      if((function==Function.SUBJECT_CONF||function==Function.MREPORT
+        ||function==Function.YREPORT||function==Function.CURRENT_MREPORT
+        ||function==Function.CURRENT_YREPORT)
       &&page[0]>0)
       {
         // Levels 3 and up go back to level 1, their parent. Levels 1 and 2 go back to the top
@@ -203,7 +204,7 @@ public final class FReport implements CommandListener
         displayNewPage();
         return;
       }
-      else if(function==217)
+      else if(function==Function.MREPORT_AUDIT)
       {
         // Restore the page state saved before entering the audit query, and the function it came
         // from.
@@ -213,8 +214,8 @@ public final class FReport implements CommandListener
         displayNewPage();
         return;
       }
-      else if((function==215
-        ||function==216)&&page[0]==0)
+      else if((function==Function.MREPORT
+        ||function==Function.YREPORT)&&page[0]==0)
         {
           // Return from a single report to its list (215 to 213, 216 to 214). page[2] held a
           // record number and must become the per-page count again.
@@ -225,7 +226,7 @@ public final class FReport implements CommandListener
         }
         else
         {
-          Controller.forward(3,function,3);
+          Controller.forward(Function.REPORT,function,Function.EXIT);
           // Drop the static references only after the report is left.
           setToNull();
         }
@@ -233,7 +234,7 @@ public final class FReport implements CommandListener
     else if(command==next) 
     {
       // For 213 page[4] is a page number, not a record position.
-      if(function==213)
+      if(function==Function.MREPORT_LIST)
         page[4]++;
       else
         page[5]=FORWARD;
@@ -241,7 +242,7 @@ public final class FReport implements CommandListener
     }
     else if(command==prev) 
     {
-      if(function==213)
+      if(function==Function.MREPORT_LIST)
         page[4]--;
       else
         page[5]=BACKWARD;
@@ -250,7 +251,7 @@ public final class FReport implements CommandListener
     else if(command==modify) 
     {
       short selectKm=items[list.getSelectedIndex()];
-      if(function==721)
+      if(function==Function.SUBJECT_CONF)
       {
         // These ids are built-in subjects and are protected from editing and deletion.
         if(selectKm==105||selectKm==105||selectKm==126||selectKm==104||selectKm==127
@@ -259,18 +260,18 @@ public final class FReport implements CommandListener
           FAlarm.show("系统科目，不能修改 ！！",list);
           return;
         }
-        Controller.forward(2,7212,1);    
+        Controller.forward(Function.FORM,Function.MODIFY_SUBJECT,Function.NEW);    
       }
-      else if(function==61)
+      else if(function==Function.PLAN)
       {
         if(list.getSelectedIndex()>0)
-          Controller.forward(2,615,1);
+          Controller.forward(Function.FORM,Function.MODIFY_PLAN,Function.NEW);
       }
-      else if(function==722)
+      else if(function==Function.INTEREST_LIST)
       {
-        Controller.forward(2,7221,1);
+        Controller.forward(Function.FORM,Function.INTEREST_MODIFY,Function.NEW);
       }
-      else if(function==724)
+      else if(function==Function.INVESTDICT_CONFIG)
       {
         // Row index + 1 is the investkm record number; records 1 and 2 are built in.
         if(list.getSelectedIndex()+1<=2)
@@ -278,16 +279,16 @@ public final class FReport implements CommandListener
           FAlarm.show("系统内置，不能修改 ！！",list);
           return;
         }
-        Controller.forward(2,function,1);	
+        Controller.forward(Function.FORM,function,Function.NEW);	
       }
       else
       {
-        Controller.forward(2,function,1);	  
+        Controller.forward(Function.FORM,function,Function.NEW);	  
       }
     }
     else if(command==delete) 
     {
-      if(function==721)
+      if(function==Function.SUBJECT_CONF)
       {
         short selectKm=items[list.getSelectedIndex()];
         if(selectKm==105||selectKm==105||selectKm==126||selectKm==104||selectKm==127
@@ -296,9 +297,9 @@ public final class FReport implements CommandListener
           FAlarm.show("系统科目，不能删除 ！！",list);
           return;
         }
-        Controller.forward(2,7213,1);	
+        Controller.forward(Function.FORM,Function.DELETE_SUBJECT,Function.NEW);	
       }
-      else if(function==723)
+      else if(function==Function.EKM_CONFIG)
       {
         // A first byte of -1 marks the slot as empty; the dictionary reports show such slots as
         // "无".
@@ -308,7 +309,7 @@ public final class FReport implements CommandListener
         DBTool.setRecord("ekm",list.getSelectedIndex()+1,record);
         list.set(list.getSelectedIndex(),"无",null);
       }
-      else if(function==724)
+      else if(function==Function.INVESTDICT_CONFIG)
       {
         byte[] record=new byte[8];
         int selectKm=list.getSelectedIndex()+1;
@@ -321,17 +322,17 @@ public final class FReport implements CommandListener
         DBTool.setRecord("investkm",selectKm,record);
         list.set(list.getSelectedIndex(),"无",null);
       }
-      else if(function==61)
+      else if(function==Function.PLAN)
       {
         if(list.getSelectedIndex()>0)
-          Controller.forward(2,614,1);
+          Controller.forward(Function.FORM,Function.DELETE_PLAN,Function.NEW);
       }
     }
     else if(command==add) 
     {
       // Limits follow the id ranges shown per level: 15 slots at level 2 (113..127), and 10 at
       // level 1 (3..12) and in each block of ten.
-      if(function==721
+      if(function==Function.SUBJECT_CONF
         &&(page[0]==2&&list.size()==15
         ||page[0]==1&&list.size()==10
         ||page[0]>2&&list.size()==10))
@@ -339,14 +340,14 @@ public final class FReport implements CommandListener
         FAlarm.show("子科目数目已经达到限制！",list);
         return;
       } 
-      if(function==721)
-        Controller.forward(2,7211,1);
-      else if(function==53)
-        Controller.forward(2,55,1);
-      else if(function==61)
-        Controller.forward(2,611,1);
+      if(function==Function.SUBJECT_CONF)
+        Controller.forward(Function.FORM,Function.ADD_SUBJECT,Function.NEW);
+      else if(function==Function.EVECTION_LIST)
+        Controller.forward(Function.FORM,Function.EVECTION_ADD,Function.NEW);
+      else if(function==Function.PLAN)
+        Controller.forward(Function.FORM,Function.ADD_PLAN,Function.NEW);
       else 
-        Controller.forward(2,function*10+1,1);
+        Controller.forward(Function.FORM,function*10+1,Function.NEW);
     }
   }
 	
@@ -357,7 +358,7 @@ public final class FReport implements CommandListener
     page[2]=(short)RuntimeInfo.number_per_page;
     switch(function)
     {
-      case 3:
+      case Function.DEPOSIT_LIST:
         // Initial range is from 0 to the newest record, with both cursors at the newest record.
         page[0]=0;
         page[1]=(short)RuntimeInfo.last_deposit_pos;
@@ -367,58 +368,58 @@ public final class FReport implements CommandListener
         vo=new Deposit(null,(byte)0,0,0,null);
         break;
 
-      case 4:
+      case Function.CREDIT_LIST:
         page[0]=0;
         page[1]=(short)RuntimeInfo.last_credit_pos;
         page[3]=page[4]=(short)RuntimeInfo.last_credit_pos;
         vo=new Credit(null,0,0,null);
         break;
 
-      case 13:
+      case Function.FIND_AUDIT:
         findTargetAuditPosition();
         break;
 
-      case 14:
+      case Function.CASH_AUDIT_LIST:
         page[0]=0;
         page[1]=RuntimeInfo.last_cashaudit_pos;
         page[3]=page[4]=RuntimeInfo.last_cashaudit_pos;
         vo=new CashAudit(null,0,0,"");
         break;
 
-      case 15:
+      case Function.AUDIT_LIST:
         page[0]=0;
         page[1]=RuntimeInfo.last_audit_pos;
         page[3]=page[4]=RuntimeInfo.last_audit_pos;
         vo=new Audit(null,0,0,null);
         break;
 
-      case 53:
+      case Function.EVECTION_LIST:
         rsName="evection";break;
 
-      case 54:
+      case Function.EVECTION_AUDIT_LIST:
         page[0]=0;
         page[1]=RuntimeInfo.last_eaudit_pos;
         page[3]=page[4]=RuntimeInfo.last_eaudit_pos;
         vo=new Eaudit(null,0,0,0,null);
         break;
 
-      case 61:
+      case Function.PLAN:
         rsName="plan";
         break;
 
-      case 721:
+      case Function.SUBJECT_CONF:
         rsName="km";page[0]=0;
         break;
 
-      case 722:
+      case Function.INTEREST_LIST:
         rsName="interest";page[0]=0;
         break;
 
-      case 723:
+      case Function.EKM_CONFIG:
         rsName="ekm";
         break;
 
-      case 724:
+      case Function.INVESTDICT_CONFIG:
         rsName="investkm";
         break;
 
@@ -453,53 +454,53 @@ public final class FReport implements CommandListener
   {
     switch(function)
     {
-      case 3:
-      case 4:
-      case 14:
-      case 15:
-      case 54:
+      case Function.DEPOSIT_LIST:
+      case Function.CREDIT_LIST:
+      case Function.CASH_AUDIT_LIST:
+      case Function.AUDIT_LIST:
+      case Function.EVECTION_AUDIT_LIST:
         // Of these functions only 3 and 4 allow adding.
-        if(!(function==15
-           ||function==14
-           ||function==54))
+        if(!(function==Function.AUDIT_LIST
+           ||function==Function.CASH_AUDIT_LIST
+           ||function==Function.EVECTION_AUDIT_LIST))
           list.addCommand(add);
         inoutAudit();break;
 
-      case 13:
+      case Function.FIND_AUDIT:
         findAuditReport();break;
-      case 22:
+      case Function.ACCOUNT_INFO:
         accountStatus();break;
-      case 53:
+      case Function.EVECTION_LIST:
         evectionReport();break;
-      case 61:
+      case Function.PLAN:
         planReport();break;
-      case 211:
+      case Function.CURRENT_MREPORT:
         // 211 opens the newest month record and then falls through; 212 does the same for years.
         page[2]=(short)RuntimeInfo.last_mreport_pos;
-      case 215:
+      case Function.MREPORT:
         rsName="mreport";
         periodReport();break;
-      case 212:
+      case Function.CURRENT_YREPORT:
         page[2]=(short)RuntimeInfo.last_yreport_pos;
-      case 216:
+      case Function.YREPORT:
         rsName="yreport";
         periodReport();break;
-      case 213:
-      case 214:
-        if(function==213)
+      case Function.MREPORT_LIST:
+      case Function.YREPORT_LIST:
+        if(function==Function.MREPORT_LIST)
           page[3]=0;
-        else if(function==214)
+        else if(function==Function.YREPORT_LIST)
           page[3]=1;
         periodReportList();break;
-      case 217:
+      case Function.MREPORT_AUDIT:
         MreportAuditReport();break;
-      case 721:
+      case Function.SUBJECT_CONF:
         kmReport();break;
-      case 722:
+      case Function.INTEREST_LIST:
         interestReport();break;
-      case 723:
+      case Function.EKM_CONFIG:
         ekmReport();break;
-      case 724:
+      case Function.INVESTDICT_CONFIG:
         investdictReport();break;
       default:
         noSuchFunction();break;
@@ -687,26 +688,26 @@ public final class FReport implements CommandListener
   {
     switch(function)
     {
-      case 3:
+      case Function.DEPOSIT_LIST:
         list.addCommand(add);
         list.setTitle("存款浏览");
         list.append("  名称  余额  储种 ",null);
         break;
-      case 4:
+      case Function.CREDIT_LIST:
         list.addCommand(add);
         list.setTitle("投资管理");
         list.append(" 类型   金额  名称",null);
         break;
-      case 14:
+      case Function.CASH_AUDIT_LIST:
         list.setTitle("转帐流水");
         list.append(CashAudit.TITLE,null);
         break;
-      case 15:
+      case Function.AUDIT_LIST:
         list.setTitle("收支流水");
         list.append(Audit.TITLE,null);
         break;
 
-      case 54:
+      case Function.EVECTION_AUDIT_LIST:
         list.setTitle("出差流水");
         list.append(Eaudit.TITLE,null);
         break;
@@ -845,12 +846,12 @@ public final class FReport implements CommandListener
     byte[] columnInfo=null;      //科目在报表记录中的列索引
     // The first two bytes of a report record are its date.
     FDate fdate=new FDate((short)Convertor.toLong(temp,0,2));
-    if(function==211||function==215)
+    if(function==Function.CURRENT_MREPORT||function==Function.MREPORT)
     {
       columnInfo=DBTool.getRecord("index",10);
       list.setTitle(""+fdate.getYear()+"-"+fdate.getMonth()+" 月报");
     }
-    else if(function==212||function==216)
+    else if(function==Function.CURRENT_YREPORT||function==Function.YREPORT)
     {
       columnInfo=DBTool.getRecord("index",8);
       list.setTitle(""+fdate.getYear()+" 年报");
@@ -1341,7 +1342,7 @@ public final class FReport implements CommandListener
     page[5]=FORWARD;
     switch(function)
     {
-      case 3:
+      case Function.DEPOSIT_LIST:
         // An unchanged newest position means nothing was added; the current page is redrawn from
         // its start. Otherwise it jumps to the newest records.
         if(page[1]==RuntimeInfo.last_deposit_pos)
@@ -1352,7 +1353,7 @@ public final class FReport implements CommandListener
         page[4]=page[3]=(short)RuntimeInfo.last_deposit_pos;
         page[0]=0;page[1]=(short)RuntimeInfo.last_deposit_pos;
         break;
-      case 4:
+      case Function.CREDIT_LIST:
         if(page[1]==RuntimeInfo.last_credit_pos)
         {
           page[4]=page[3];
@@ -1361,7 +1362,7 @@ public final class FReport implements CommandListener
         page[4]=page[3]=(short)RuntimeInfo.last_credit_pos;
         page[0]=0;page[1]=(short)RuntimeInfo.last_credit_pos;
         break;
-      case 13:
+      case Function.FIND_AUDIT:
         // List row k maps to items[k-1] because row 0 is the header, so the entries after the
         // deleted row shift down by one.
         for(int i=list.getSelectedIndex();i<list.size()-1;i++)
@@ -1371,21 +1372,21 @@ public final class FReport implements CommandListener
         if(list.size()==1)
           list.set(0,"没有查询结果!",null);
         return;
-      case 15:
+      case Function.AUDIT_LIST:
         for(int i=list.getSelectedIndex();i<list.size()-1;i++)
           items[i-1]=items[i];
         list.delete(list.getSelectedIndex());
         if(list.size()==1)
           list.set(0,"目前没有流水!",null);
         return;
-      case 53:
-      case 61:
-      case 721:
-      case 722:
-      case 723:
-      case 724:
+      case Function.EVECTION_LIST:
+      case Function.PLAN:
+      case Function.SUBJECT_CONF:
+      case Function.INTEREST_LIST:
+      case Function.EKM_CONFIG:
+      case Function.INVESTDICT_CONFIG:
         break;
-      case 54:
+      case Function.EVECTION_AUDIT_LIST:
         if(page[1]==RuntimeInfo.last_eaudit_pos)
           page[4]=page[3];
         else
