@@ -809,12 +809,12 @@ public final class FForm implements CommandListener{
 			// This is the inverse of the row mapping in the form: the first row gives 1.
 			draw_count=1-((ChoiceGroup)form.get(1)).getSelectedIndex();
 		}else if(od.getType()==20){
-			String sss=((TextField)form.get(1)).getString();
-	        if(sss==null||sss.equals("")){
+			String limit=((TextField)form.get(1)).getString();
+	        if(limit==null||limit.equals("")){
 	        	returnToForm(" 必须输入，不能为空");
 				return;
 	        }
-			draw_count=(int)Convertor.stringToSum(sss);
+			draw_count=(int)Convertor.stringToSum(limit);
 			String day=((TextField)form.get(2)).getString();
 	        if(day==null||day.equals("")){
 	        	returnToForm(" 必须输入，不能为空");
@@ -1032,7 +1032,7 @@ public final class FForm implements CommandListener{
         	returnToForm(" 必须输入，不能为空");
 			return;
         }
-		long s=(long)Convertor.stringToSum(sum.getString());
+		long s=Convertor.stringToSum(sum.getString());
 		long i=Deposit.getInterestOfDeposit(s,cq.getSelectedIndex()+1,(int)Convertor.stringToSum(interest.getString()));
 		long tax=Deposit.getTaxOfDeposit(i);	
 		StringBuffer sb=new StringBuffer();
@@ -1089,10 +1089,10 @@ public final class FForm implements CommandListener{
 				"",20,TextField.NUMERIC|TextField.PASSWORD);
 		new_password.setLayout(TextField.LAYOUT_EXPAND);
 		form.append(new_password);
-		TextField new_password001=new TextField("重复",
+		TextField repeat_password=new TextField("重复",
 				"",20,TextField.NUMERIC|TextField.PASSWORD);
-		new_password001.setLayout(TextField.LAYOUT_2);
-		form.append(new_password001);
+		repeat_password.setLayout(TextField.LAYOUT_2);
+		form.append(repeat_password);
 	}
 	
 	static void modifyPassword(){
@@ -1128,12 +1128,12 @@ public final class FForm implements CommandListener{
 	 */
 	static void accountInit(){
 		int detailid=0;
-		String sss=((TextField)form.get(0)).getString();
-		if(sss==null||sss.equals("")){
+		String amount=((TextField)form.get(0)).getString();
+		if(amount==null||amount.equals("")){
 			returnToForm(" 请输入正确金额");
 			return;
         }else{
-        	int i=(int)Convertor.stringToSum(sss);
+        	int i=(int)Convertor.stringToSum(amount);
         	if(i<=0){
 				returnToForm(" 金额输入错误");
 				return;
@@ -1167,12 +1167,12 @@ public final class FForm implements CommandListener{
 	 */
 	static void modifyInterest(){
 		int interest=0;
-		String sss=((TextField)form.get(1)).getString();
-		if(sss==null||sss.equals("")){
+		String rate=((TextField)form.get(1)).getString();
+		if(rate==null||rate.equals("")){
 			returnToForm(" 请输入正确金额");
 			return;
         }else{
-        	interest=(int)Convertor.stringToSum(sss);
+        	interest=(int)Convertor.stringToSum(rate);
         	if(interest<=0){
 				returnToForm(" 金额输入错误");
 				return;
@@ -1193,13 +1193,13 @@ public final class FForm implements CommandListener{
 		form.setTitle("存取操作");
 		form.addCommand(ok);
 		form.addCommand(cancel);
-		Deposit credit=new Deposit((short)(byte)FReport.items[FReport.list.getSelectedIndex()-1]);
-		vo=credit;
+		Deposit deposit=new Deposit((short)(byte)FReport.items[FReport.list.getSelectedIndex()-1]);
+		vo=deposit;
 		ChoiceGroup kemu1=new ChoiceGroup("",Choice.POPUP);
-		if(credit.getType()==10){
+		if(deposit.getType()==10){
 			kemu1.append("支取",null);
 			kemu1.append("存款",null);
-		}else if(credit.getType()==20){
+		}else if(deposit.getType()==20){
 			kemu1.append("还款",null);
 			kemu1.append("取现",null);
 		}else{
@@ -1209,56 +1209,56 @@ public final class FForm implements CommandListener{
 		form.append(kemu1);
 		TextField sum=new TextField("金额(元)","",20,TextField.DECIMAL);	
 		// For an overdrawn type 20 account the amount is prefilled with the negated balance.
-		if(credit.getType()==20&&credit.getSum()<0){
-			sum.setString(Convertor.sumToString(0-credit.getSum()));
+		if(deposit.getType()==20&&deposit.getSum()<0){
+			sum.setString(Convertor.sumToString(0-deposit.getSum()));
 		}
 		form.append(sum);
 		// Only types below 30 get an account chooser, which drawDeposit mirrors by reading item 2
 		// only below 30.
-		if(credit.getType()<30){//定期存款不显示账户选择组件
+		if(deposit.getType()<30){//定期存款不显示账户选择组件
 			ChoiceGroup cg=new ChoiceGroup("账户",Choice.POPUP);
 			fillAccounts(cg);
 			form.append(cg);
 		}
-		form.append("\n名称： "+credit.getBank());
+		form.append("\n名称： "+deposit.getBank());
 		// The type encodes class and term: type 33 shows DEPOSIT_TYPE[2] and DEPOSIT_TERM[3].
-		if(credit.getType()/10==3){
-			form.append("\n储种： "+Deposit.DEPOSIT_TYPE[credit.getType()/10-1]+" "+Deposit.DEPOSIT_TERM[credit.getType()%10]);
+		if(deposit.getType()/10==3){
+			form.append("\n储种： "+Deposit.DEPOSIT_TYPE[deposit.getType()/10-1]+" "+Deposit.DEPOSIT_TERM[deposit.getType()%10]);
 		}else{
-			form.append("\n储种： "+Deposit.DEPOSIT_TYPE[credit.getType()/10-1]);
+			form.append("\n储种： "+Deposit.DEPOSIT_TYPE[deposit.getType()/10-1]);
 		}
-		form.append("\n余额："+Convertor.sumToString(credit.getSum()));
-		if(credit.getType()/10==3){
-			form.append("\n开户日期："+credit.getDate().toString());
+		form.append("\n余额："+Convertor.sumToString(deposit.getSum()));
+		if(deposit.getType()/10==3){
+			form.append("\n开户日期："+deposit.getDate().toString());
 		}
 	}
 	
 	static void drawDeposit(){
-		Deposit credit=(Deposit)vo;
-		int kemu1=((ChoiceGroup)form.get(0)).getSelectedIndex();
-        String sss=null;
+		Deposit deposit=(Deposit)vo;
+		int action=((ChoiceGroup)form.get(0)).getSelectedIndex();
+        String amount=null;
         // A fixed-term withdrawal at maturity never reads the amount field; the constant keeps the
         // positivity check below passing.
-        if(credit.getType()>=30&&kemu1==0){//定期到期支取不需要填写金额
-        	sss="10";
+        if(deposit.getType()>=30&&action==0){//定期到期支取不需要填写金额
+        	amount="10";
         }else{
-        	sss=((TextField)form.get(1)).getString();
-	        if(sss==null||sss.equals("")){
+        	amount=((TextField)form.get(1)).getString();
+	        if(amount==null||amount.equals("")){
 	        	returnToForm(" 请输入正确金额");
 				return;
 	        }
         }
-        int sum=(int)Convertor.stringToSum(sss);
+        int sum=(int)Convertor.stringToSum(amount);
         if(sum<=0){
 			returnToForm(" 金额输入错误");
 			return;
 		}else{
-			int cg2=0;
+			int accountPos=0;
 			// Without an account chooser, position 0 is passed.
-			if(credit.getType()<30){
-				cg2=((ChoiceGroup)form.get(2)).getSelectedIndex();
+			if(deposit.getType()<30){
+				accountPos=((ChoiceGroup)form.get(2)).getSelectedIndex();
 			}
-			String result=credit.draw(ActiveAccount.getAccountByPos(cg2),kemu1,sum);
+			String result=deposit.draw(ActiveAccount.getAccountByPos(accountPos),action,sum);
 			returnToReport(result);
 		}
 	}
@@ -1306,12 +1306,12 @@ public final class FForm implements CommandListener{
 	
 	static void manageCredit(){
 		Credit credit=(Credit)vo;
-		String sss=((TextField)form.get(1)).getString();
-        if(sss==null||sss.equals("")){
+		String amount=((TextField)form.get(1)).getString();
+        if(amount==null||amount.equals("")){
         	returnToForm(" 请输入正确金额");
 			return;
         }
-        int sum=(int)Convertor.stringToSum(sss);
+        int sum=(int)Convertor.stringToSum(amount);
         if(sum<=0){
 			returnToForm(" 金额输入错误");
 			return;
@@ -1327,27 +1327,27 @@ public final class FForm implements CommandListener{
 	static void checkoutDepositForm(){
 		form.setTitle("存款销户");
 		form.addCommand(cancel);
-		Deposit credit=new Deposit((short)(byte)FReport.items[FReport.list.getSelectedIndex()-1]);
-		vo=credit;
+		Deposit deposit=new Deposit((short)(byte)FReport.items[FReport.list.getSelectedIndex()-1]);
+		vo=deposit;
 		// Ok is added only when checkout is allowed, so checkoutDeposit runs only for deposits
 		// below type 30 that are not overdrawn.
-		if(credit.getType()>=30){
+		if(deposit.getType()>=30){
 			form.append(" 定期账户全额提前支取后自动销户!");
-		}else if(credit.getType()==20&&credit.getSum()<0){
+		}else if(deposit.getType()==20&&deposit.getSum()<0){
 			form.append(" 账户处于透支状态,不能销户!");
 		}else{
 			form.addCommand(ok);
 			form.append("请确认销户操作?");
 		}
-		form.append("\n名称： "+credit.getBank());
-		if(credit.getType()/10==3){
-			form.append("\n储种： "+Deposit.DEPOSIT_TYPE[credit.getType()/10-1]+" "+Deposit.DEPOSIT_TERM[credit.getType()%10]);
+		form.append("\n名称： "+deposit.getBank());
+		if(deposit.getType()/10==3){
+			form.append("\n储种： "+Deposit.DEPOSIT_TYPE[deposit.getType()/10-1]+" "+Deposit.DEPOSIT_TERM[deposit.getType()%10]);
 		}else{
-			form.append("\n储种： "+Deposit.DEPOSIT_TYPE[credit.getType()/10-1]);
+			form.append("\n储种： "+Deposit.DEPOSIT_TYPE[deposit.getType()/10-1]);
 		}
-		form.append("\n余额："+Convertor.sumToString(credit.getSum()));
-		if(credit.getType()/10==3){
-			form.append("\n开户日期："+credit.getDate().toString());
+		form.append("\n余额："+Convertor.sumToString(deposit.getSum()));
+		if(deposit.getType()/10==3){
+			form.append("\n开户日期："+deposit.getDate().toString());
 		}
 	}
 
@@ -1357,8 +1357,8 @@ public final class FForm implements CommandListener{
 	static void checkoutDeposit(){
 		// The proceeds always go to the first entry of RuntimeInfo.accounts.
 		ActiveAccount aa=(ActiveAccount)RuntimeInfo.accounts.elementAt(0);
-		Deposit credit=(Deposit)vo;
-		String result=credit.checkout(aa);
+		Deposit deposit=(Deposit)vo;
+		String result=deposit.checkout(aa);
 		returnToReport(result);
 	}
 	
@@ -1426,12 +1426,12 @@ public final class FForm implements CommandListener{
 			}
 			break;
 		case 4:
-			String sss=((TextField)form.get(1)).getString();
-	        if(sss==null||sss.equals("")){
+			String amount=((TextField)form.get(1)).getString();
+	        if(amount==null||amount.equals("")){
 	        	returnToForm(" 请输入正确金额");
 				return;
 	        }
-	        int sum=(int)Convertor.stringToSum(sss);
+	        int sum=(int)Convertor.stringToSum(amount);
 	        if(sum<=0){
 				returnToForm(" 金额输入错误");
 				return;
@@ -1593,12 +1593,12 @@ public final class FForm implements CommandListener{
 	 * 修改所选计划的金额
 	 */
 	static void modifyPlan(){
-		String sss=((TextField)form.get(1)).getString();
-        if(sss==null||sss.equals("")){
+		String amount=((TextField)form.get(1)).getString();
+        if(amount==null||amount.equals("")){
         	returnToForm(" 请输入正确金额");
 			return;
         }
-        int sum=(int)Convertor.stringToSum(sss);
+        int sum=(int)Convertor.stringToSum(amount);
         if(sum<=0){
 			returnToForm(" 请输入正确金额");
 			return;
@@ -1665,15 +1665,15 @@ public final class FForm implements CommandListener{
 	 */
 	static void addCredit(){
 		try{
-			String sss=null,others=null;
+			String amount=null,others=null;
 			int sum=0;
-			sss=((TextField)form.get(1)).getString();
+			amount=((TextField)form.get(1)).getString();
 			others=((TextField)form.get(2)).getString();
-	        if(sss==null||sss.equals("")){
+	        if(amount==null||amount.equals("")){
 	        	returnToForm(" 请输入正确金额");
 				return;
 	        }
-	        sum=(int)Convertor.stringToSum(sss);
+	        sum=(int)Convertor.stringToSum(amount);
 	        if(sum<=0){
 				returnToForm(" 金额输入错误");
 				return;
@@ -1769,13 +1769,13 @@ public final class FForm implements CommandListener{
 	static void addEaudit(){
 		byte kemu=km2[((ChoiceGroup)form.get(0)).getSelectedIndex()];
 		int sum=0;
-		String sss=((TextField)form.get(1)).getString();
+		String amount=((TextField)form.get(1)).getString();
 		String others=((TextField)form.get(2)).getString();
-        if(sss==null||sss.equals("")){
+        if(amount==null||amount.equals("")){
 			returnToForm(" 请输入正确金额");
         	return;
         }else{
-        	sum=(int)Convertor.stringToSum(sss);
+        	sum=(int)Convertor.stringToSum(amount);
         	if(sum<=0){
 				returnToForm(" 金额输入错误");
 				return;
@@ -1824,13 +1824,13 @@ public final class FForm implements CommandListener{
 		// Type 5 reads neither amount nor note. It stores amount 0 with a space as the note and
 		// then returns to the menu.
 		if(type!=5){
-			String sss=((TextField)form.get(1)).getString();
+			String amount=((TextField)form.get(1)).getString();
 			others=((TextField)form.get(2)).getString();
-	        if(sss==null||sss.equals("")){
+	        if(amount==null||amount.equals("")){
 	        	returnToForm(" 请输入正确金额");
 				return;
 	        }
-	        sum=(int)Convertor.stringToSum(sss);
+	        sum=(int)Convertor.stringToSum(amount);
 	        if(sum<=0){
 				returnToForm(" 金额输入错误");
 				return;
@@ -1875,18 +1875,18 @@ public final class FForm implements CommandListener{
 	static void addDeposit(){
 		// Rows 0, 1 and 2 give types 10, 20 and 30. A fixed-term deposit then adds its term row
 		// plus one, so term row 0 gives type 31.
-		byte kemu1=(byte)((((ChoiceGroup)form.get(0)).getSelectedIndex()+1)*10);
+		byte type=(byte)((((ChoiceGroup)form.get(0)).getSelectedIndex()+1)*10);
 		byte cg3=0;
-		String sss,day,bank;
+		String amount,day,bank;
 		int sum=0;
 		FDate date=new FDate((short)(RuntimeInfo.last_accessed.getValue()));
-		if(kemu1==10){
+		if(type==10){
 			// For type 10, sum holds the 0/1 flag; for type 20 it holds the overdraft limit. In
-			// both cases the balance comes from sss.
+			// both cases the balance comes from amount.
 			sum=1-((ChoiceGroup)form.get(3)).getSelectedIndex();
-			sss=((TextField)form.get(1)).getString();
+			amount=((TextField)form.get(1)).getString();
 			bank=((TextField)form.get(2)).getString();
-		}else if(kemu1==20){
+		}else if(type==20){
 			// The type 20 layout built by czChanged is: item 1 amount, 2 limit, 3 payment day, 4
 			// name, 5 account.
 			day=((TextField)form.get(3)).getString();
@@ -1912,7 +1912,7 @@ public final class FForm implements CommandListener{
 	        	returnToForm("透支限额必须大于0 ！");
 	        	return;
 	        }
-			sss=((TextField)form.get(1)).getString();
+			amount=((TextField)form.get(1)).getString();
 			bank=((TextField)form.get(4)).getString();
 			// cg3 first holds the payment day, then the account row. The row is used only by
 			// insert, which runs when account_status is 1.
@@ -1921,40 +1921,40 @@ public final class FForm implements CommandListener{
 			}
 		}else{
 			cg3=(byte)((ChoiceGroup)form.get(1)).getSelectedIndex();
-			kemu1+=cg3+1;
-			sss=((TextField)form.get(2)).getString();
+			type+=cg3+1;
+			amount=((TextField)form.get(2)).getString();
 			bank=((TextField)form.get(3)).getString();
 			if(RuntimeInfo.account_status==1){
 				cg3=(byte)((ChoiceGroup)form.get(4)).getSelectedIndex();
 			}
 		}
-        if(sss==null||sss.equals("")||bank==null||bank.equals("")){
+        if(amount==null||amount.equals("")||bank==null||bank.equals("")){
         	returnToForm(" 必须输入，不能为空");
 			return;
         }else{
-        	int i=(int)Convertor.stringToSum(sss);
+        	int i=(int)Convertor.stringToSum(amount);
         	// Current accounts allow a zero balance but not a negative one, and fixed-term
         	// deposits need a positive one. Type 20 may go negative down to minus the limit: with
         	// a limit of 5000, -6000 is refused.
-        	if((kemu1<20&&i<0)||(kemu1>=30&&i<=0)){
+        	if((type<20&&i<0)||(type>=30&&i<=0)){
         		returnToForm(" 金额输入错误");
 				return;
-        	}else if(kemu1==20&&i<0&&-i>sum){
+        	}else if(type==20&&i<0&&-i>sum){
         		returnToForm("余额不能超过透支限额 ！");
 	        	return;
         	}else{
-	        	Deposit s=new Deposit(date,kemu1,i,sum,bank);
+	        	Deposit deposit=new Deposit(date,type,i,sum,bank);
 	            String result="";
 	            if(RuntimeInfo.account_status==0){
-	            	result=s.insertInInit();
+	            	result=deposit.insertInInit();
 	            }else{
-	            	result=s.insert(ActiveAccount.getAccountByPos(cg3));
+	            	result=deposit.insert(ActiveAccount.getAccountByPos(cg3));
 	            }
-	            if(result=="  操作成功完成!"&&(s.getType()==10
-	            		||s.getType()==20)){
+	            if(result=="  操作成功完成!"&&(deposit.getType()==10
+	            		||deposit.getType()==20)){
 					// New type 10 and type 20 deposits join RuntimeInfo.accounts so later account
 					// choosers list them.
-					RuntimeInfo.accounts.addElement(new ActiveAccount(s));
+					RuntimeInfo.accounts.addElement(new ActiveAccount(deposit));
             	}
 				returnToReport(result);
 			}
@@ -1984,13 +1984,13 @@ public final class FForm implements CommandListener{
 	static void inAudit(){
 		String others=null;
 		int sum=0;
-		String sss=((TextField)form.get(1)).getString();
+		String amount=((TextField)form.get(1)).getString();
 		others=((TextField)form.get(2)).getString();
-        if(sss==null||sss.equals("")){
+        if(amount==null||amount.equals("")){
         	returnToForm(" 请输入正确金额");
 			return;
         }else{
-        	sum=(int)Convertor.stringToSum(sss);
+        	sum=(int)Convertor.stringToSum(amount);
         	if(sum<=0){
 				returnToForm(" 金额输入错误");
 				return;
@@ -2043,13 +2043,13 @@ public final class FForm implements CommandListener{
 	static void outAudit(){
 		String others=null;
 		int sum=0;
-		String sss=((TextField)form.get(2)).getString();
+		String amount=((TextField)form.get(2)).getString();
 		others=((TextField)form.get(3)).getString();
-        if(sss==null||sss.equals("")){
+        if(amount==null||amount.equals("")){
 			returnToForm(" 请输入正确金额");
         	return;
         }else{
-        	sum=(int)Convertor.stringToSum(sss);
+        	sum=(int)Convertor.stringToSum(amount);
         	// Zero amounts pass here, unlike in the other entry forms.
         	if(sum<0){
 				returnToForm(" 请输入正确金额");
@@ -2072,19 +2072,19 @@ public final class FForm implements CommandListener{
         }
 		byte type=km2[((ChoiceGroup)form.get(1)).getSelectedIndex()];
         Audit audit=new Audit(fd,type,sum,others);
-		String rrr=audit.insert(ActiveAccount.getAccountByPos(((ChoiceGroup)form.get(4)).getSelectedIndex()));
+		String hint=audit.insert(ActiveAccount.getAccountByPos(((ChoiceGroup)form.get(4)).getSelectedIndex()));
 		String result=null;
-		if(rrr=="  操作成功完成!"){
+		if(hint=="  操作成功完成!"){
 			Plan plan=new Plan();
 			// The subject's plan status for the current month report is put in front of the
 			// result.
 			String status=plan.getStatusByKmid(RuntimeInfo.last_mreport_pos,type);
 			if(status!=null){
-				result=rrr;
-				rrr=status+"\n\n"+rrr;
+				result=hint;
+				hint=status+"\n\n"+hint;
 			}
 		}
-		returnToForm(rrr);
+		returnToForm(hint);
 		// With the plan status prepended, the hint no longer equals the success text. returnToForm
 		// therefore does not rebuild the form, so it is rebuilt here.
 		if(result == "  操作成功完成!"){//提示含计划状态时需自行重建表单
@@ -2652,7 +2652,6 @@ public final class FForm implements CommandListener{
 			smstxt.setPayloadText(((TextField)form.get(1)).getString());
 			smsconn.send(smstxt);
 		}catch(Exception e){
-			int i=0;
 		}
 		returnToForm("发送成功");
 	}
