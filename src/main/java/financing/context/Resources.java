@@ -46,7 +46,7 @@ public class Resources
     public static final byte INVEST = 5;       //投资
     public static final byte INCOME = 6;       //收益
     public static final byte OUTCOME = 7;      //损益
-    public static final byte RENTURNINVEST = 8;//回收
+    public static final byte RETURNINVEST = 8;//回收
     public static final byte ADDINVEST = 9;   //追加
     
     /**

@@ -1,5 +1,6 @@
 package financing.model;
 
+import financing.context.Config;
 import financing.context.RuntimeInfo;
 import financing.util.Convertor;
 import financing.util.DBTool;
@@ -24,15 +25,15 @@ public final class Audit extends IValueObject{
      * in 11, comments from 12.
      */
     public Audit(int index){
-        byte[] operator = DBTool.getRecord(Audit.rsName, index);
+        byte[] data = DBTool.getRecord(Audit.rsName, index);
         this.id = index;
-        this.date  = new FDate((short)Convertor.toLong(operator,0,2));
-        this.kmid  = operator[2];
-        this.sum   = (int)Convertor.toLong(operator,3,4);
-        this.setPrev((short)Convertor.toLong(operator,7,2));
-        this.setNext((short)Convertor.toLong(operator,9,2));
-        this.accountid  = operator[11];
-        this.comments = Convertor.toString(operator,12,40);
+        this.date  = new FDate((short)Convertor.toLong(data,0,2));
+        this.kmid  = data[2];
+        this.sum   = (int)Convertor.toLong(data,3,4);
+        this.setPrev((short)Convertor.toLong(data,7,2));
+        this.setNext((short)Convertor.toLong(data,9,2));
+        this.accountid  = data[11];
+        this.comments = Convertor.toString(data,12,40);
     }
     public Audit(FDate date, int kmid, int sum, String comments){
         this.date   = date;
@@ -62,23 +63,23 @@ public final class Audit extends IValueObject{
     	Deposit deposit = null;
     	this.accountid  = account.getId();
     	//转帐的时候不处理现金，和存款金额变化；
-    	if(this.kmid != 0x69 && this.kmid != 0x7F){
+    	if(this.kmid != Config.SUBJECT_CREDIT_BAD && this.kmid != Config.SUBJECT_GOOD_LUCK){
     		if(account.getId() == 0){
-    			if(this.kmid < 0x71 && RuntimeInfo.getSum(0) < this.sum){
+    			if(this.kmid < Config.SRKM_BASE && RuntimeInfo.getSum(0) < this.sum){
     				return " 账户余额不足!";
-    			}else if(this.kmid < 0x71){
+    			}else if(this.kmid < Config.SRKM_BASE){
 	    			RuntimeInfo.setSum(0, RuntimeInfo.getSum(0) - this.sum);
 	    	    }else{
 	    			RuntimeInfo.setSum(0, RuntimeInfo.getSum(0) + this.sum);
 	    		}
 	    	}else{
     			deposit = new Deposit((short)account.getId());
-    			if(this.kmid < 0x71 && deposit.getType() == 10 && deposit.getSum() < this.sum){
+    			if(this.kmid < Config.SRKM_BASE && deposit.getType() == 10 && deposit.getSum() < this.sum){
     				return " 账户余额不足!";
-    			}else if(this.kmid < 0x71 && deposit.getType() == 20 && 
+    			}else if(this.kmid < Config.SRKM_BASE && deposit.getType() == 20 && 
     			(deposit.getSum() + deposit.getDraw_count() < this.sum)){
     				return " 透支超过限额！";    			
-    			}else if(this.kmid < 0x71){
+    			}else if(this.kmid < Config.SRKM_BASE){
 	    			deposit.setSum(deposit.getSum() - this.sum);
 	    	    }else{
 	    			deposit.setSum(deposit.getSum() + this.sum);
@@ -117,17 +118,17 @@ public final class Audit extends IValueObject{
     	// The later days' slots that held that entry now hold this one.
     	Index.setAuditIndexOfDelete(this.date, after, this.id);
     	MReport mreport = null;
-    	int year = MReport.getPositionByDate(this.date);
+    	int mreportPos = MReport.getPositionByDate(this.date);
     	// Position 0 means no report covers this date, so it is skipped.
-    	if(year != 0){
-    		mreport = new MReport(year);
+    	if(mreportPos != 0){
+    		mreport = new MReport(mreportPos);
     		mreport.modify((byte)this.kmid,this.sum);
     	}
-    	YReport that = null;
-    	int year2 = YReport.getPositionByDate(this.date);
-    	if(year2 != 0){
-    		that = new YReport(year2);
-    		that.modify((byte)this.kmid,this.sum);
+    	YReport yreport = null;
+    	int yreportPos = YReport.getPositionByDate(this.date);
+    	if(yreportPos != 0){
+    		yreport = new YReport(yreportPos);
+    		yreport.modify((byte)this.kmid,this.sum);
     	}
         Index.setAuditKmIndex(this.id,this.kmid);
         if(RuntimeInfo.have_registered != 0x01)
@@ -138,11 +139,10 @@ public final class Audit extends IValueObject{
         return "  操作成功完成!";
     }
     public String delete(){
-    	int year  = 0;
-    	int year2 = 0;
-    	int year3 = 0;
+    	int mreportPos = 0;
+    	int yreportPos = 0;
     	Deposit deposit = null;
-        if(this.kmid >= 0x0d && this.kmid < 0x71){
+        if(this.kmid >= Config.ZCZKM_BASE && this.kmid < Config.SRKM_BASE){
             if(this.accountid == 0){
             	RuntimeInfo.setSum(0, RuntimeInfo.getSum(0) + this.sum);
             }else{
@@ -151,7 +151,7 @@ public final class Audit extends IValueObject{
             	deposit.save();
             	deposit = null;
             }
-        }else if(this.kmid >= 0x71 && this.kmid <= 0x7F){
+        }else if(this.kmid >= Config.SRKM_BASE && this.kmid <= Config.MAX_KM_NUM){
             if(this.accountid == 0){
             	RuntimeInfo.setSum(0, RuntimeInfo.getSum(0) - this.sum);
             }else{
@@ -163,46 +163,45 @@ public final class Audit extends IValueObject{
             	deposit = null;
             }
         }
-        byte[] operator = DBTool.getRecord("index", 9);
-        year = RuntimeInfo.last_mreport_pos;
+        byte[] data = DBTool.getRecord("index", Config.MREPORT_DATE_INDEX_POSITION);
+        mreportPos = RuntimeInfo.last_mreport_pos;
         boolean find = false;
         // Dividing by 32 ignores the low five bits, so dates in one month compare equal. The
         // search walks back from the newest of 36 slots, wrapping from 1 to 36 (e.g. 2, 1, 36,
         // 35).
         int now = this.date.getValue() / 32;
-        for(int i = 0; i < 36; i++){
-        	if(now == (Convertor.toLong(operator, 2*year-2,2) / 32)){
+        for(int i = 0; i < Config.MAX_MREPORT_NUM; i++){
+        	if(now == (Convertor.toLong(data, 2*mreportPos-2,2) / 32)){
         		find = true;
         		break;
         	}
-        	year--;
-        	if(year == 0) year = 36;
+        	mreportPos--;
+        	if(mreportPos == 0) mreportPos = Config.MAX_MREPORT_NUM;
         }
         //删除一个月删除流水之前的月报表；
     	if(find ==true){
-    		(new MReport(year)).sub((byte)this.kmid, this.sum);
+    		(new MReport(mreportPos)).sub((byte)this.kmid, this.sum);
     	}
-    	operator = DBTool.getRecord("index", 7);
-    	year3 = RuntimeInfo.last_yreport_pos;
+    	data = DBTool.getRecord("index", Config.YREPORT_DATE_INDEX_POSITION);
+    	yreportPos = RuntimeInfo.last_yreport_pos;
         find = false;
         // This is the same search by year: dividing by 512 ignores the low nine bits, over 10
         // slots.
         now = this.date.getValue() /512;
-        for(int i = 0; i < 10; i++){
-        	if(now == (Convertor.toLong(operator, 2*year3-2,2) /512)){
+        for(int i = 0; i < Config.MAX_YREPORT_NUM; i++){
+        	if(now == (Convertor.toLong(data, 2*yreportPos-2,2) /512)){
         		find = true;
         		break;
         	}
-        	year3--;
-        	if(year3 == 0) year3 = 10;
+        	yreportPos--;
+        	if(yreportPos == 0) yreportPos = Config.MAX_YREPORT_NUM;
         }
         //删除流水之前的年报表；
     	if(find ==true){
-    		(new YReport(year3)).sub((byte)this.kmid, this.sum);
+    		(new YReport(yreportPos)).sub((byte)this.kmid, this.sum);
     	}
         Index.setAuditIndexOfDelete(this.date,this.id,this.prev);
         //现在将本条记录在连表中删除；
-        operator = null;
         // The record is unlinked from its place and moved to just after the tail, where it becomes
         // the first free slot.
         if(this.id != RuntimeInfo.last_audit_pos){
@@ -242,30 +241,30 @@ public final class Audit extends IValueObject{
     		comments = "";
         // Each comment character takes two bytes. For example, a 5-character comment gives 22
         // bytes.
-        byte[] operator = new byte[12+2 * comments.length()];
-        Convertor.fromDate(date,operator,0);
-        operator[2] = (byte)kmid;
-        Convertor.fromInt(sum,operator,3);
-        Convertor.fromShort(prev,operator,7);
-        Convertor.fromShort(next,operator,9);
-        operator[11] = accountid;
-        Convertor.fromString(comments,operator,12);
-        return operator;
+        byte[] data = new byte[12+2 * comments.length()];
+        Convertor.fromDate(date,data,0);
+        data[2] = (byte)kmid;
+        Convertor.fromInt(sum,data,3);
+        Convertor.fromShort(prev,data,7);
+        Convertor.fromShort(next,data,9);
+        data[11] = accountid;
+        Convertor.fromString(comments,data,12);
+        return data;
     }
 
     /**
      * Reloads this object from another record so one instance can walk the chain.
      */
     public void reset(int id){
-        byte[] operator = DBTool.getRecord(Audit.rsName,id);
+        byte[] data = DBTool.getRecord(Audit.rsName,id);
         this.id      = id;
-        this.date    = new FDate((short)Convertor.toLong(operator,0,2));
-        this.kmid    = operator[2];
-        this.sum     = (int)Convertor.toLong(operator,3,4);
-        this.setPrev((short)Convertor.toLong(operator,7,2));
-        this.setNext( (short)Convertor.toLong(operator,9,2));
-        this.accountid = operator[11];
-        this.comments   = Convertor.toString(operator,12,40);
+        this.date    = new FDate((short)Convertor.toLong(data,0,2));
+        this.kmid    = data[2];
+        this.sum     = (int)Convertor.toLong(data,3,4);
+        this.setPrev((short)Convertor.toLong(data,7,2));
+        this.setNext( (short)Convertor.toLong(data,9,2));
+        this.accountid = data[11];
+        this.comments   = Convertor.toString(data,12,40);
     }
     public String toString(){
         return date.toShortString() + "  " + RuntimeInfo.km[kmid] + "  " + Convertor.sumToString(sum);

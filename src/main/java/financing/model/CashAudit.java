@@ -19,14 +19,14 @@ public final class CashAudit extends IValueObject{
     private String comments;
    
     public CashAudit(int index){
-        byte[] operator = DBTool.getRecord(CashAudit.rsName, index);
+        byte[] data = DBTool.getRecord(CashAudit.rsName, index);
         this.id = index;
-        this.date  = new FDate((short)Convertor.toLong(operator,0,2));
-        this.kmid  = operator[2];
-        this.sum   = (int)Convertor.toLong(operator,3,4);
-        this.setPrev((short)Convertor.toLong(operator,7,2));
-        this.setNext((short)Convertor.toLong(operator,9,2));
-        this.comments = Convertor.toString(operator,11,40);
+        this.date  = new FDate((short)Convertor.toLong(data,0,2));
+        this.kmid  = data[2];
+        this.sum   = (int)Convertor.toLong(data,3,4);
+        this.setPrev((short)Convertor.toLong(data,7,2));
+        this.setNext((short)Convertor.toLong(data,9,2));
+        this.comments = Convertor.toString(data,11,40);
     }
     public CashAudit(FDate date, int kmid, int sum, String comments){
         this.date   = date;
@@ -61,27 +61,27 @@ public final class CashAudit extends IValueObject{
     public byte[] getBytes(){
     	if(comments == null)
     		comments = "";
-        byte[] operator = new byte[12+2 * comments.length()];
-        Convertor.fromDate(date,operator,0);
-        operator[2] = (byte)kmid;
-        Convertor.fromInt(sum,operator,3);
-        Convertor.fromShort(prev,operator,7);
-        Convertor.fromShort(next,operator,9);
-        Convertor.fromString(comments,operator,11);
-        return operator;
+        byte[] data = new byte[12+2 * comments.length()];
+        Convertor.fromDate(date,data,0);
+        data[2] = (byte)kmid;
+        Convertor.fromInt(sum,data,3);
+        Convertor.fromShort(prev,data,7);
+        Convertor.fromShort(next,data,9);
+        Convertor.fromString(comments,data,11);
+        return data;
     }
 
     public void reset(int id){
-        byte[] operator = DBTool.getRecord(CashAudit.rsName,id);
+        byte[] data = DBTool.getRecord(CashAudit.rsName,id);
         this.id      = id;
-        this.date    = new FDate((short)Convertor.toLong(operator,0,2));
-        this.kmid    = operator[2];
-        this.sum     = (int)Convertor.toLong(operator,3,4);
+        this.date    = new FDate((short)Convertor.toLong(data,0,2));
+        this.kmid    = data[2];
+        this.sum     = (int)Convertor.toLong(data,3,4);
         // Links are assigned directly here, while the index constructor sets them through setPrev
         // and setNext.
-        this.prev = (short)Convertor.toLong(operator,7,2);
-        this.next = (short)Convertor.toLong(operator,9,2);
-        this.comments   = Convertor.toString(operator,11,40);
+        this.prev = (short)Convertor.toLong(data,7,2);
+        this.next = (short)Convertor.toLong(data,9,2);
+        this.comments   = Convertor.toString(data,11,40);
     }
     public String toString(){
         // kmid indexes Resources.CASH_TYPE, not RuntimeInfo.km as in Audit.

@@ -1,5 +1,7 @@
 package financing.model;
 
+import financing.context.Config;
+import financing.context.Resources;
 import financing.context.RuntimeInfo;
 import financing.util.Convertor;
 import financing.util.DBTool;
@@ -26,7 +28,6 @@ public final class Credit extends IValueObject {
 		this.prev = (short)Convertor.toLong(data, 7, 2);
 		this.next = (short)Convertor.toLong(data, 9, 2);
 		this.name = Convertor.toString(data, 12);
-		return;
 	}
 
 	public Credit(short id){
@@ -39,7 +40,6 @@ public final class Credit extends IValueObject {
 		this.next = (short)Convertor.toLong(data, 9, 2);
 		this.interest = (int)Convertor.toLong(data, 11, 4);
 		this.name = Convertor.toString(data, 15);
-		return;
 	}
 
 	/**
@@ -51,7 +51,6 @@ public final class Credit extends IValueObject {
 		this.sum = sum;
 		this.name = name;
 		this.interest = 0;
-		return;
 	}
 
 	public String insertInInit(){
@@ -63,7 +62,7 @@ public final class Credit extends IValueObject {
 		// The new record takes the first free slot and keeps that slot's links, which already
 		// place it right after the last used record. The free head moves on to the slot's
 		// successor.
-		Credit old = new Credit((short)RuntimeInfo.unused_credit_pos);
+		Credit old = new Credit(RuntimeInfo.unused_credit_pos);
 		this.id = RuntimeInfo.last_credit_pos 
 			= RuntimeInfo.unused_credit_pos;
 		RuntimeInfo.unused_credit_pos = (byte)old.getNext();
@@ -105,7 +104,7 @@ public final class Credit extends IValueObject {
 
 		Deposit d = null;
 		if(account.getId() != 0){
-			d = new Deposit((short)account.getId());
+			d = new Deposit(account.getId());
 		}
 		//---------check sum
 		if(this.type != CREDIT_IN &&
@@ -137,7 +136,7 @@ public final class Credit extends IValueObject {
 			RuntimeInfo.setSum(5, RuntimeInfo.getSum(5)+this.sum);
 		}
 		// 保存
-		Credit old = new Credit((short)RuntimeInfo.unused_credit_pos);
+		Credit old = new Credit(RuntimeInfo.unused_credit_pos);
 		this.id = RuntimeInfo.last_credit_pos 
 			= RuntimeInfo.unused_credit_pos;
 		RuntimeInfo.unused_credit_pos = (byte)old.getNext();
@@ -149,13 +148,13 @@ public final class Credit extends IValueObject {
 		//add audit
 		int subtype;
 		// Audit subtype is 1 for lending, 2 for borrowing and 5 for any other type.
-		if(this.type == CREDIT_OUT){subtype = 1;}
-		else if(this.type == CREDIT_IN){subtype = 2;}
-		else{subtype = 5;};
+		if(this.type == CREDIT_OUT){subtype = Resources.CREDIT_OUT;}
+		else if(this.type == CREDIT_IN){subtype = Resources.CREDIT_IN;}
+		else{subtype = Resources.INVEST;};
 
-		s = new String(new StringBuffer().append("从帐户").append(account.getName()).append(
+		s = new StringBuffer().append("从帐户").append(account.getName()).append(
 				" 到 ").append(Convertor.toString(DBTool.getRecord("investkm", this.type))).append(
-				this.name).toString());
+				this.name).toString();
 		CashAudit a = new CashAudit(RuntimeInfo.last_accessed, subtype, this.sum, s);
 		a.insert();
 
@@ -185,7 +184,7 @@ public final class Credit extends IValueObject {
 		}
 
 		if(inAccount.getId() > 0){
-			in = new Deposit((short)inAccount.getId());
+			in = new Deposit(inAccount.getId());
 		}
 
 		// Action 1 reduces the principal, or books a gain for other types. Action 2 increases it,
@@ -207,12 +206,12 @@ public final class Credit extends IValueObject {
 				RuntimeInfo.setSum(this.type+2, RuntimeInfo.getSum(this.type+2)-sum);
 
 				rtn = 
-					new String(new StringBuffer().append("从 ").append(
+					new StringBuffer().append("从 ").append(
 							Convertor.toString(DBTool.getRecord("investkm", this.type))).append(
 							":").append(this.getName()).append(" 到帐户：").append(
-									inAccount.getName()).toString());
+									inAccount.getName()).toString();
 				ca = new CashAudit(RuntimeInfo.last_accessed,
-								   4,
+								   Resources.TAKE_CREDIT_OUT,
 								   sum,
 								   rtn);
 				ca.insert();
@@ -236,11 +235,11 @@ public final class Credit extends IValueObject {
 				RuntimeInfo.setSum(this.type+2, RuntimeInfo.getSum(this.type+2)-sum);
 
 				rtn = 
-					new String(new StringBuffer().append("从帐户：").append(
+					new StringBuffer().append("从帐户：").append(
 							Convertor.toString(DBTool.getRecord("investkm", this.type))).append(
-							":").append(this.getName()).append(" 到").append(inAccount.getName()).toString());
+							":").append(this.getName()).append(" 到").append(inAccount.getName()).toString();
 				ca = new CashAudit(RuntimeInfo.last_accessed,
-								   3,
+								   Resources.RETURN_CREDIT_IN,
 								   sum,
 								   rtn);
 				ca.insert();
@@ -251,7 +250,7 @@ public final class Credit extends IValueObject {
 				s = new StringBuffer().append(this.name).append("  投资收益").toString();
 				this.addInterest(sum);
 				a = new Audit(RuntimeInfo.last_accessed,
-							  127,
+							  Config.SUBJECT_GOOD_LUCK,
 							  sum,
 							  s);
 				rtn = a.insert(inAccount);
@@ -278,12 +277,12 @@ public final class Credit extends IValueObject {
 				RuntimeInfo.setSum(this.type+2, RuntimeInfo.getSum(this.type+2)+sum);
 
 				rtn = 
-					new String(new StringBuffer().append("从帐户：").append(inAccount.getName()).append(
+					new StringBuffer().append("从帐户：").append(inAccount.getName()).append(
 							" 到").append(Convertor.toString(DBTool.getRecord("investkm", this.type))).append(
-							":").append(this.getName()).toString());
+							":").append(this.getName()).toString();
 
 				ca = new CashAudit(RuntimeInfo.last_accessed,
-								   1,
+								   Resources.CREDIT_OUT,
 								   sum,
 								   rtn);
 				ca.insert();
@@ -297,13 +296,13 @@ public final class Credit extends IValueObject {
 				RuntimeInfo.setSum(this.type+2, RuntimeInfo.getSum(this.type+2)+sum);
 
 				rtn = 
-					new String(new StringBuffer().append("从 ").append(
+					new StringBuffer().append("从 ").append(
 							Convertor.toString(DBTool.getRecord("investkm", this.type))).append(
 							":").append(this.getName()).append(" 到帐户：").append(
-							inAccount.getName()).toString());
+							inAccount.getName()).toString();
 
 				ca = new CashAudit(RuntimeInfo.last_accessed,
-								   2,
+								   Resources.CREDIT_IN,
 								   sum,
 								   rtn);
 				ca.insert();
@@ -313,7 +312,7 @@ public final class Credit extends IValueObject {
 				s = new StringBuffer().append(this.name).append("  投资亏损").toString();
 
 				a = new Audit(RuntimeInfo.last_accessed,
-							  105,
+							  Config.SUBJECT_CREDIT_BAD,
 							  sum,
 							  s);
 				rtn = a.insert(inAccount);
@@ -331,7 +330,7 @@ public final class Credit extends IValueObject {
 				this.setSum(this.sum - sum);
 				RuntimeInfo.setSum(this.type+2, RuntimeInfo.getSum(this.type+2)-sum);
 				rtn = s;
-				a = new Audit(RuntimeInfo.last_accessed, 105, sum, s);
+				a = new Audit(RuntimeInfo.last_accessed, Config.SUBJECT_CREDIT_BAD, sum, s);
 				a.insert(inAccount);
 				in = null;
 			}else if(this.type == CREDIT_IN){
@@ -339,7 +338,7 @@ public final class Credit extends IValueObject {
 				this.setSum(this.sum - sum);
 				RuntimeInfo.setSum(this.type+2, RuntimeInfo.getSum(this.type+2)-sum);
 				rtn = s;
-				a = new Audit(RuntimeInfo.last_accessed, 127, sum, s);
+				a = new Audit(RuntimeInfo.last_accessed, Config.SUBJECT_GOOD_LUCK, sum, s);
 				a.insert(inAccount);
 				in = null;
 			}else{ //投资
@@ -352,11 +351,11 @@ public final class Credit extends IValueObject {
 				this.setSum(this.sum-sum);
 				RuntimeInfo.setSum(5, RuntimeInfo.getSum(5)-sum);
 
-				rtn = new String(new StringBuffer().append("从 ").append(
+				rtn = new StringBuffer().append("从 ").append(
 						Convertor.toString(DBTool.getRecord("investkm", this.type))).append(
-						":").append(this.getName()).append(" 到帐户：").append(inAccount.getName()).toString());
+						":").append(this.getName()).append(" 到帐户：").append(inAccount.getName()).toString();
 				ca = new CashAudit(RuntimeInfo.last_accessed,
-								   8,
+								   Resources.RETURNINVEST,
 								   sum,
 								   rtn);
 				ca.insert();
@@ -367,7 +366,7 @@ public final class Credit extends IValueObject {
 				s = "借出的利息收入";
 				rtn = s;
 				in = null;
-				a = new Audit(RuntimeInfo.last_accessed, 124, sum, s);
+				a = new Audit(RuntimeInfo.last_accessed, Config.SUBJECT_INTEREST, sum, s);
 				a.insert(inAccount);
 			}else if(this.type == CREDIT_IN){
 				if(in == null){
@@ -386,7 +385,7 @@ public final class Credit extends IValueObject {
 
 				s = "借入的利息支出";
 				rtn = s;
-				a = new Audit(RuntimeInfo.last_accessed, 105, sum, s);
+				a = new Audit(RuntimeInfo.last_accessed, Config.SUBJECT_CREDIT_BAD, sum, s);
 				a.insert(inAccount);
 			}else{ //投资: 记录在自身
 				if(in == null){
@@ -406,12 +405,12 @@ public final class Credit extends IValueObject {
 				this.setSum(this.sum+sum);
 				RuntimeInfo.setSum(5, RuntimeInfo.getSum(5)+sum);
 
-				rtn = new String(new StringBuffer().append("从帐户：").append(
+				rtn = new StringBuffer().append("从帐户：").append(
 						inAccount.getName()).append(" 到").append(
 						Convertor.toString(DBTool.getRecord("investkm", this.type))).append(
-						":").append(this.getName()).toString());
+						":").append(this.getName()).toString();
 				ca = new CashAudit(RuntimeInfo.last_accessed,
-								   9,
+								   Resources.ADDINVEST,
 								   sum,
 								   rtn);
 				ca.insert();
@@ -456,8 +455,8 @@ public final class Credit extends IValueObject {
 					RuntimeInfo.last_credit_pos = (byte)this.prev;
 				}
 			
-				this.prev = (short)RuntimeInfo.last_credit_pos;
-				this.next = (short)RuntimeInfo.unused_credit_pos;
+				this.prev = RuntimeInfo.last_credit_pos;
+				this.next = RuntimeInfo.unused_credit_pos;
 				RuntimeInfo.unused_credit_pos = this.id;
 			}
 			break;
@@ -489,8 +488,8 @@ public final class Credit extends IValueObject {
 				RuntimeInfo.last_credit_pos = (byte)this.prev;
 			}
 			
-			this.prev = (short)RuntimeInfo.last_credit_pos;
-			this.next = (short)RuntimeInfo.unused_credit_pos;
+			this.prev = RuntimeInfo.last_credit_pos;
+			this.next = RuntimeInfo.unused_credit_pos;
 			RuntimeInfo.unused_credit_pos = this.id;
 		}
 
@@ -536,7 +535,6 @@ public final class Credit extends IValueObject {
 		this.next = (short)Convertor.toLong(data, 9, 2);
 		this.interest = (int)Convertor.toLong(data, 11, 4);
 		this.name = Convertor.toString(data, 15);
-		return;
 	}
 
 	public String toString(){

@@ -69,39 +69,39 @@ public final class Eaudit extends IValueObject {
      * @return
      */
     public String insert() {
-    	Evection out = new Evection(RuntimeInfo.last_evection_pos);
+    	Evection evection = new Evection(RuntimeInfo.last_evection_pos);
     	// Type 1 is an expense. It lowers the cash balance and raises both the fee total and the
     	// subject total.
     	if (type == 1) {
-    		out.setSum(out.getSum() - sum);
-    		out.setFee_sum(out.getFee_sum() + sum);
+    		evection.setSum(evection.getSum() - sum);
+    		evection.setFee_sum(evection.getFee_sum() + sum);
     		//设置科目统计数组
-    		out.setKmsum(km, out.getKmsum(km) + sum);
-    		out.save();//更新报销单
+    		evection.setKmsum(km, evection.getKmsum(km) + sum);
+    		evection.save();//更新报销单
     	} else if (type == 2) {
-    		out.setSum(out.getSum() + sum);
-    		out.setBorrow_sum(out.getBorrow_sum() + sum);
-    		out.save();//更新报销单
+    		evection.setSum(evection.getSum() + sum);
+    		evection.setBorrow_sum(evection.getBorrow_sum() + sum);
+    		evection.save();//更新报销单
     	} else if (type == 3) {
-    		out.setSum(out.getSum() + sum);
-    		out.setReturn_sum(out.getReturn_sum() + sum);
-    		out.save();//更新报销单
+    		evection.setSum(evection.getSum() + sum);
+    		evection.setReturn_sum(evection.getReturn_sum() + sum);
+    		evection.save();//更新报销单
     	} else if (type == 4) {
-    		out.setSum(out.getSum() - sum);
-    		out.save();//更新报销单
+    		evection.setSum(evection.getSum() - sum);
+    		evection.save();//更新报销单
     	} else if (type == 5) {
-    		sum = out.getSum();//记录结束前最终剩余的现金
-    		out.setFinal_sum(out.getSum());//计算最终现金剩余
-    		out.closeEvection(RuntimeInfo.last_accessed);//结束本次乘车记录
+    		sum = evection.getSum();//记录结束前最终剩余的现金
+    		evection.setFinal_sum(evection.getSum());//计算最终现金剩余
+    		evection.closeEvection(RuntimeInfo.last_accessed);//结束本次乘车记录
     	}
     	// The free-list head must be read before unused_eaudit_pos moves on.
-    	Eaudit pos = new Eaudit(RuntimeInfo.unused_eaudit_pos);//排序空白去第一条记录
+    	Eaudit old = new Eaudit(RuntimeInfo.unused_eaudit_pos);//排序空白去第一条记录
     	this.id = RuntimeInfo.last_eaudit_pos = RuntimeInfo.unused_eaudit_pos;
-    	RuntimeInfo.unused_eaudit_pos = pos.getNext();
+    	RuntimeInfo.unused_eaudit_pos = old.getNext();
     	// The free head already follows the last used record in the chain, so the new record keeps
     	// its links unchanged.
-    	this.next = pos.getNext();
-    	this.prev = pos.getPrev();
+    	this.next = old.getNext();
+    	this.prev = old.getPrev();
     	// Both the runtime pointers and this record are saved, so neither is left out of step with
     	// the other.
     	RuntimeInfo.saveData();
@@ -114,24 +114,24 @@ public final class Eaudit extends IValueObject {
 	 * part of the chain. Type 5 posts nothing back.
 	 */
 	public String delete() {
-		Evection out = new Evection(RuntimeInfo.last_evection_pos);
+		Evection evection = new Evection(RuntimeInfo.last_evection_pos);
 		if (type == 1) {
-			out.setSum(out.getSum() + sum);
-			out.setFee_sum(out.getFee_sum() - sum);
+			evection.setSum(evection.getSum() + sum);
+			evection.setFee_sum(evection.getFee_sum() - sum);
 			//设置科目统计数组
-			out.setKmsum(km, out.getKmsum(km) - sum);
-    		out.save();//更新报销单
+			evection.setKmsum(km, evection.getKmsum(km) - sum);
+    		evection.save();//更新报销单
     	} else if (type == 2) {
-    		out.setSum(out.getSum() - sum);
-    		out.setBorrow_sum(out.getBorrow_sum() - sum);
-    		out.save();//更新报销单
+    		evection.setSum(evection.getSum() - sum);
+    		evection.setBorrow_sum(evection.getBorrow_sum() - sum);
+    		evection.save();//更新报销单
     	} else if (type == 3) {
-    		out.setSum(out.getSum() - sum);
-    		out.setReturn_sum(out.getReturn_sum() - sum);
-    		out.save();//更新报销单
+    		evection.setSum(evection.getSum() - sum);
+    		evection.setReturn_sum(evection.getReturn_sum() - sum);
+    		evection.save();//更新报销单
     	} else if (type == 4) {
-    		out.setSum(out.getSum() + sum);
-    		out.save();//更新报销单
+    		evection.setSum(evection.getSum() + sum);
+    		evection.save();//更新报销单
     	} else if (type == 5) {
     		
     	}
@@ -182,8 +182,8 @@ public final class Eaudit extends IValueObject {
     	data[2] = type;
     	data[3] = km;
     	Convertor.fromInt(sum, data, 4);
-    	Convertor.fromShort((short)prev, data, 8);
-    	Convertor.fromShort((short)next, data, 10);
+    	Convertor.fromShort(prev, data, 8);
+    	Convertor.fromShort(next, data, 10);
     	Convertor.fromString(comments, data, 12);
 		return data;
 	}

@@ -1,5 +1,6 @@
 package financing.model;
 
+import financing.context.Config;
 import financing.context.RuntimeInfo;
 import financing.util.Convertor;
 import financing.util.DBTool;
@@ -22,7 +23,7 @@ public class Evection extends IValueObject {
     private int return_sum = 0;//还款总数
     private int final_sum = 0;//结束时，剩余现金总数
     private String comments = null;//出差说明
-    private int[] kmsum = new int[10];
+    private int[] kmsum = new int[Config.MAX_EKM_NUM];
     
     /**
      * Layout: 0-1 start, 2-3 end, 4-23 five totals, 24-63 ten subject totals, 64 onward comments.
@@ -37,7 +38,7 @@ public class Evection extends IValueObject {
     	fee_sum = (int)Convertor.toLong(data, 12, 4);
     	return_sum = (int)Convertor.toLong(data, 16, 4);
     	final_sum = (int)Convertor.toLong(data, 20, 4);
-    	for (int i = 0; i < 10; i++) {
+    	for (int i = 0; i < Config.MAX_EKM_NUM; i++) {
     		kmsum[i] = (int)Convertor.toLong(data, 24 + i * 4, 4);
     	}
     	comments = Convertor.toString(data, 64, 40);
@@ -67,7 +68,7 @@ public class Evection extends IValueObject {
     	// The pointer is advanced first and then wrapped. For example, a pointer at 10 becomes 11,
     	// so it is reset to 1.
     	id = ++RuntimeInfo.last_evection_pos;//新报销单的位置
-    	if (id > 10) {//分10次循环
+    	if (id > Config.MAX_EVECTION_NUM) {//分10次循环
     		RuntimeInfo.last_evection_pos = 1;
     		id = 1;//从开头重新添加；
     	}
@@ -75,14 +76,14 @@ public class Evection extends IValueObject {
     	//如果是到站第一次增加乘坐记录，需要初始化相关的空间
     	// 上次出差用过的流水空间按建库时的样子重排：新出差的第一条流水前面没有流水
     	if (RuntimeInfo.last_eaudit_pos > 0) {
-           	byte[] empty = new byte[52];
+           	byte[] empty = new byte[Config.EAUDIT_LENGTH];
            	empty[0] = (byte)0xff;
            	RecordStore rs = DBTool.createRecordStore("eaudit");    	
             Convertor.fromShort((short)0, empty, 8);//prev
             Convertor.fromShort((short)2, empty, 10);//next
             DBTool.setRecord(rs, 1, empty);
             int i = 2;
-            for (; i < 100; i++) {//这里需要注意，如果增加就餐记录方法内不同
+            for (; i < Config.MAX_EAUDIT_NUM; i++) {//这里需要注意，如果增加就餐记录方法内不同
             	Convertor.fromShort((short)(i - 1), empty, 8);//prev
             	Convertor.fromShort((short)(i + 1), empty, 10);//next
             	DBTool.setRecord(rs, i, empty);
@@ -108,10 +109,10 @@ public class Evection extends IValueObject {
     	RuntimeInfo.evection_status = 1;
     	this.enddate = enddate;
     	if (sum > 0) {//盈利
-    		Audit a = new Audit(RuntimeInfo.last_accessed, 126, sum, comments);
+    		Audit a = new Audit(RuntimeInfo.last_accessed, Config.SUBJECT_EVECTION_IN, sum, comments);
     		a.insert((ActiveAccount)RuntimeInfo.accounts.elementAt(0));
     	} else if (sum < 0) {//亏损
-    		Audit a = new Audit(RuntimeInfo.last_accessed, 104, -sum, comments);
+    		Audit a = new Audit(RuntimeInfo.last_accessed, Config.SUBJECT_EVECTION_OUT, -sum, comments);
     		a.insert((ActiveAccount)RuntimeInfo.accounts.elementAt(0));
     	}
     	// The balance is cleared after posting, so the same amount is never posted twice.
@@ -139,7 +140,7 @@ public class Evection extends IValueObject {
     	Convertor.fromInt(fee_sum, data, 12);
     	Convertor.fromInt(return_sum, data, 16);
     	Convertor.fromInt(final_sum, data, 20);
-    	for (int i = 0; i < 10; i++) {
+    	for (int i = 0; i < Config.MAX_EKM_NUM; i++) {
     		Convertor.fromInt(kmsum[i], data, 24 + i * 4);
     	}
     	Convertor.fromString(comments, data, 64);
@@ -160,7 +161,7 @@ public class Evection extends IValueObject {
     	fee_sum = (int)Convertor.toLong(data, 12, 4);
     	return_sum = (int)Convertor.toLong(data, 16, 4);
     	final_sum = (int)Convertor.toLong(data, 20, 4);  
-    	for (int i = 0; i < 10; i++) {
+    	for (int i = 0; i < Config.MAX_EKM_NUM; i++) {
     		kmsum[i] = (int)Convertor.toLong(data, 24 + i * 4, 4);
     	}
     	comments = Convertor.toString(data, 64, 40);
