@@ -157,13 +157,13 @@ public final class RuntimeInfo {
 		config[position++] = param_config;
 		config[position++] = version;
 		
-		DBTool.setRecord("runtimeinfo", 1, config, 0, position);
+		DBTool.setRecord("runtimeinfo", Config.SYS_RUNTIMEINFO_POS, config, 0, position);
 	}
 
 	// 从数据库读入运行信息，按记录长度兼容旧版本的记录格式
 	public static void getData() {
 		int position = 0;
-		byte[] config = DBTool.getRecord("runtimeinfo", 1);
+		byte[] config = DBTool.getRecord("runtimeinfo", Config.SYS_RUNTIMEINFO_POS);
 		last_accessed = new FDate((short) Convertor.toLong(config, position, 2));
 		position += 2;
 		last_audit_pos = (short) Convertor.toLong(config, position, 2);
@@ -288,7 +288,7 @@ public final class RuntimeInfo {
 	public static void getAccounts() {
 		Vector list = new Vector();
 		list.addElement(new ActiveAccount("现金", (byte)0, (byte)0, sum[0]));
-		byte[] aline = DBTool.getRecord("index", 11);
+		byte[] aline = DBTool.getRecord("index", Config.DEPOSIT_INDEX_POSITION);
 		for (int i = 1; i < aline.length; i++) {
 			if (aline[i] == 10 || aline[i] == 20) {
 				//根据数据库 记录内容 分别解析出子账户和信用卡账户
@@ -335,7 +335,7 @@ public final class RuntimeInfo {
 		RecordStore rs = null;
 		String result=null;
 		rs = DBTool.openRecordStore("runtimeinfo");
-		byte[] aline = DBTool.getRecord(rs, 2);
+		byte[] aline = DBTool.getRecord(rs, Config.SYS_PASSWORD_POS);
 		String password=null;
 		if (aline[0] != (byte) 0xff)
 			password = new String(aline);
@@ -349,7 +349,7 @@ public final class RuntimeInfo {
 				aline = new byte[2];
 				aline[0] = (byte) 0xff;
 			}
-			DBTool.setRecord(rs, 2, aline);
+			DBTool.setRecord(rs, Config.SYS_PASSWORD_POS, aline);
 			result= "  操作成功完成!";
 		} else{
 			result= " 密码输入不正确！";
@@ -359,7 +359,7 @@ public final class RuntimeInfo {
 	}
 
 	public static boolean checkPassword(String password) {
-		byte[] aline = DBTool.getRecord("runtimeinfo",2);
+		byte[] aline = DBTool.getRecord("runtimeinfo",Config.SYS_PASSWORD_POS);
 		// 无密码时以0xff开头的记录表示，同changePassword
 		String temp = aline[0] != (byte) 0xff ? new String(aline) : "";
 		if (temp != null) {
@@ -380,7 +380,7 @@ public final class RuntimeInfo {
 	}
 	
 	static void alarmOfDay(StringBuffer buffer, FDate current_date) {//按日检查提醒
-		byte[] aline = DBTool.getRecord("index",11);
+		byte[] aline = DBTool.getRecord("index",Config.DEPOSIT_INDEX_POSITION);
 		Deposit temp = null;
 		for (int i = 1; i < aline.length; i++) {
 			if (aline[i] == 20){// 记录存在
@@ -424,7 +424,7 @@ public final class RuntimeInfo {
 		if ((param_config>>1)%2==1) {
 			Plan plan = new Plan();
 			int current_sum = 0, sum = 0;
-			for (int i = 0; i < 10; i++)// 读入10个理财计划
+			for (int i = 0; i < Config.MAX_PLAN_NUM; i++)// 读入10个理财计划
 				if (plan.plan[i*Plan.plan_length] != 0) {
 					current_sum = mreport.getSumByKmid(plan.getKmidByIndex(i));
 					sum = plan.getSumByIndex(i);
@@ -437,7 +437,7 @@ public final class RuntimeInfo {
 		
 		buffer.append("\n\n定期存款");
 		if ((param_config>>0)%2==1) {
-			byte[] aline = DBTool.getRecord("index",11);
+			byte[] aline = DBTool.getRecord("index",Config.DEPOSIT_INDEX_POSITION);
 			Deposit temp = null;
 			for (int i = 1; i < aline.length; i++) {
 				if (aline[i] == 30)// 记录存在

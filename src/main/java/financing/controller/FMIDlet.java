@@ -1,5 +1,6 @@
 package financing.controller;
 
+import financing.context.Config;
 import financing.context.Function;
 import financing.context.RuntimeEnv;
 import financing.context.RuntimeInfo;
@@ -30,7 +31,7 @@ public final class FMIDlet extends MIDlet{
 			diskFile = null;
 		}
 		if(diskFile != null){
-			byte[] bytes = DBTool.getRecord(diskFile, 2);
+			byte[] bytes = DBTool.getRecord(diskFile, Config.SYS_PASSWORD_POS);
 			DBTool.closeRecordStore(diskFile);
 			// Runtime data is loaded before any frame is built. Subjects and accounts are read
 			// here for current data only; older data is upgraded first, and the upgrade form

@@ -1,5 +1,6 @@
 package financing.model;
 
+import financing.context.Config;
 import financing.context.RuntimeInfo;
 import financing.util.Convertor;
 import financing.util.DBTool;
@@ -19,7 +20,7 @@ public final class Index {
 		if (auditdate.getValue() > RuntimeInfo.last_accessed.getValue()) {
 			return RuntimeInfo.last_audit_pos;
 		}
-		byte[] idx = DBTool.getRecord("index", 1);
+		byte[] idx = DBTool.getRecord("index", Config.AUDIT_DATE_INDEX_POSITION);
 		// Index record 1 holds one 2-byte position per day-of-year slot.
 		return (short)Convertor.toLong(idx, 2 * getHashOfDate(auditdate), 2);
 	}
@@ -31,7 +32,7 @@ public final class Index {
 	 * @param newpos
 	 */
 	public static void setAuditIndexOfDelete(FDate auditdate, int oldpos, int newpos) {
-		byte[] idx = DBTool.getRecord("index", 1);
+		byte[] idx = DBTool.getRecord("index", Config.AUDIT_DATE_INDEX_POSITION);
 		// A slot holds the last entry before its day. From the day after auditdate up to today,
 		// the run of slots that held oldpos is repointed to newpos; past slot 365 the days run on
 		// from slot 0, as in setAuditDateIndex.
@@ -41,7 +42,7 @@ public final class Index {
 				&& (short)Convertor.toLong(idx, i % 366 * 2, 2) == oldpos; i++) {
 			Convertor.fromShort((short)newpos, idx, i % 366 * 2);
 		}
-		DBTool.setRecord("index", 1, idx);//保存idx
+		DBTool.setRecord("index", Config.AUDIT_DATE_INDEX_POSITION, idx);//保存idx
 	}
 	
 	
@@ -54,10 +55,10 @@ public final class Index {
 		// The day start writes the date indexes while InitKmAccountThread reads index record 11,
 		// and the host closes a store at its first close, whoever opened it; so these read and
 		// write by name, each call opening and closing the store under DBTool's lock.
-		byte[] idx = DBTool.getRecord("index", 9);
+		byte[] idx = DBTool.getRecord("index", Config.MREPORT_DATE_INDEX_POSITION);
 		// pos is 1-based. For example, pos 1 writes bytes 0-1 and pos 3 writes bytes 4-5.
 		Convertor.fromShort((short)date.getValue(), idx, 2 * pos - 2);//从开始到结束
-		DBTool.setRecord("index", 9, idx);
+		DBTool.setRecord("index", Config.MREPORT_DATE_INDEX_POSITION, idx);
 	}
 	
 	/**
@@ -66,22 +67,22 @@ public final class Index {
 	 * @param date
 	 */
 	public static void setYReportDateIndex(int pos, FDate date) {
-		byte[] idx = DBTool.getRecord("index", 7);
+		byte[] idx = DBTool.getRecord("index", Config.YREPORT_DATE_INDEX_POSITION);
 		Convertor.fromShort((short)date.getValue(), idx, 2 * pos - 2);//从开始到结束
-		DBTool.setRecord("index", 7, idx);
+		DBTool.setRecord("index", Config.YREPORT_DATE_INDEX_POSITION, idx);
 	}
 	
 	/**
 	 * 设置科目的索引
-	 * @param kmindex
-	 * @param pos
+	 * @param id
+	 * @param kmid
 	 */
-	public static void setAuditKmIndex(int kmindex, int pos) {
+	public static void setAuditKmIndex(int id, int kmid) {
 		RecordStore rs = DBTool.openRecordStore("index");
-		byte[] idx = DBTool.getRecord(rs, 2);
-		// The position is kept in one byte, so only its low 8 bits are stored.
-		idx[kmindex] = (byte)pos;
-		DBTool.setRecord(rs, 2, idx);
+		byte[] idx = DBTool.getRecord(rs, Config.AUDIT_KM_INDEX_POSITION);
+		// The subject is kept in one byte, so only its low 8 bits are stored.
+		idx[id] = (byte)kmid;
+		DBTool.setRecord(rs, Config.AUDIT_KM_INDEX_POSITION, idx);
 		DBTool.closeRecordStore(rs);
 	}
 
@@ -91,7 +92,7 @@ public final class Index {
 	 * @param date
 	 */
 	public static void setAuditDateIndex(int pos, FDate date) {
-		byte[] idx = DBTool.getRecord("index", 1);
+		byte[] idx = DBTool.getRecord("index", Config.AUDIT_DATE_INDEX_POSITION);
 		// Every day from the day after last_accessed up to date gets pos. If date's slot is
 		// earlier in the year, the days run on past slot 365 and wrap round to slot 0.
 		for (int i = getHashOfDate(RuntimeInfo.last_accessed) + 1;  i <= getHashOfDate(date)
@@ -102,7 +103,7 @@ public final class Index {
 				Convertor.fromShort((short)pos, idx, i * 2 - 732);
 			}
 		}
-		DBTool.setRecord("index", 1, idx);
+		DBTool.setRecord("index", Config.AUDIT_DATE_INDEX_POSITION, idx);
 	}
 	
 	/**
@@ -127,13 +128,13 @@ public final class Index {
 
 	/**
 	 * 设置现金审计记录科目索引
-	 * @param kmindex
-	 * @param pos
+	 * @param id
+	 * @param kmid
 	 */
-	public static void setCashAuditKmIndex(int kmindex, int pos) {
+	public static void setCashAuditKmIndex(int id, int kmid) {
 		RecordStore rs = DBTool.openRecordStore("index");
 		byte[] idx = DBTool.getRecord(rs, 3);
-		idx[kmindex] = (byte)pos;
+		idx[id] = (byte)kmid;
 		DBTool.setRecord(rs, 3, idx);
 		DBTool.closeRecordStore(rs);
 	}
@@ -154,13 +155,13 @@ public final class Index {
 	
 	/**
 	 * 设置列车内乘餐记录的科目索引
-	 * @param kmindex
-	 * @param pos
+	 * @param id
+	 * @param kmid
 	 */
-	public static void setEAuditKmIndex(int kmindex, int pos) {
+	public static void setEAuditKmIndex(int id, int kmid) {
 		RecordStore rs = DBTool.openRecordStore("index");
 		byte[] idx = DBTool.getRecord(rs, 5);
-		idx[kmindex] = (byte)pos;
+		idx[id] = (byte)kmid;
 		DBTool.setRecord(rs, 5, idx);
 		DBTool.closeRecordStore(rs);
 	}
@@ -168,27 +169,27 @@ public final class Index {
 
 	/**
 	 * 设置定期记录的科目索引
-	 * @param kmindex
-	 * @param pos
+	 * @param id
+	 * @param type
 	 */
-	public static void setDepositKmIndex(int kmindex, int pos) {
+	public static void setDepositKmIndex(int id, int type) {
 		RecordStore rs = DBTool.openRecordStore("index");
-		byte[] idx = DBTool.getRecord(rs, 11);
-		idx[kmindex] = (byte)pos;
-		DBTool.setRecord(rs, 11, idx);
+		byte[] idx = DBTool.getRecord(rs, Config.DEPOSIT_INDEX_POSITION);
+		idx[id] = (byte)type;
+		DBTool.setRecord(rs, Config.DEPOSIT_INDEX_POSITION, idx);
 		DBTool.closeRecordStore(rs);
 	}
 
 	/**
 	 * 设置信用卡的科目索引
-	 * @param kmindex
-	 * @param pos
+	 * @param id
+	 * @param type
 	 */
-	public static void setCreditKmIndex(int kmindex, int pos) {
+	public static void setCreditKmIndex(int id, int type) {
 		RecordStore rs = DBTool.openRecordStore("index");
-		byte[] idx = DBTool.getRecord(rs, 12);
-		idx[kmindex] = (byte)pos;
-		DBTool.setRecord(rs, 12, idx);
+		byte[] idx = DBTool.getRecord(rs, Config.CREDIT_INDEX_POSITION);
+		idx[id] = (byte)type;
+		DBTool.setRecord(rs, Config.CREDIT_INDEX_POSITION, idx);
 		DBTool.closeRecordStore(rs);
 	}
 }

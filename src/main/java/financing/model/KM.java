@@ -1,5 +1,6 @@
 package financing.model;
 
+import financing.context.Config;
 import financing.context.RuntimeInfo;
 import financing.util.Convertor;
 import financing.util.DBTool;
@@ -20,15 +21,15 @@ public final class KM {
     public static String addNewKm(int kmtype, String kmname) {
     	int beginId = 0, endId = 0;
 		RecordStore rs = null;
-		if (kmtype == 2) {//资产类
-			beginId = 113;//第一个资产类科目位置
-			endId = 113 + 15;//资产类科目最大范围
-		} else if (kmtype == 1) {//收入类
-			beginId = 3;//第一个收入类科目位置
-			endId = 3 + 10;//收入类科目最大范围
+		if (kmtype == 2) {//收入类
+			beginId = Config.SRKM_BASE;//第一个收入类科目位置
+			endId = Config.SRKM_BASE + Config.SRKM_NUM;//收入类科目最大范围
+		} else if (kmtype == 1) {//支出类
+			beginId = Config.ZCKM_BASE;//第一个支出类科目位置
+			endId = Config.ZCKM_BASE + Config.ZCKM_NUM;//支出类科目最大范围
 		} else if (kmtype >= 3 && kmtype < 13) {//费用类
-			beginId = 3 + 10 + (kmtype - 3) * 10;//第一个费用类科目位置
-			endId = beginId + 10;//费用类科目最大范围
+			beginId = Config.ZCZKM_BASE + (kmtype - Config.ZCKM_BASE) * Config.ZCZKM_NUM;//第一个费用类科目位置
+			endId = beginId + Config.ZCZKM_NUM;//费用类科目最大范围
 		}
 		rs = DBTool.openRecordStore("km");
 		int i = beginId;//记录科目位置
@@ -54,26 +55,26 @@ public final class KM {
 		// bytes at the end as zero.
 		RuntimeInfo.report_length += 4;//每条报表记录增加4个字节
 		byte[] mreport = new byte[RuntimeInfo.report_length];//最新的报表数组
-		for (int k = 1; k <= 36; k++) {//36个月度报表
+		for (int k = 1; k <= Config.MAX_MREPORT_NUM; k++) {//36个月度报表
 			DBTool.getRecord(rs, k, mreport, 0);//mreport中的科目顺序自动后移
 			DBTool.setRecord(rs, k, mreport);
 		}
 		DBTool.closeRecordStore(rs);	      
 		rs = DBTool.openRecordStore("yreport");
 		byte[] yreport = new byte[RuntimeInfo.report_length];//最新的报表数组
-		for (int k = 1; k <= 10; k++) {//10个年度报表
+		for (int k = 1; k <= Config.MAX_YREPORT_NUM; k++) {//10个年度报表
 			DBTool.getRecord(rs, k, yreport, 0);//yreport中的科目顺序自动后移
 			DBTool.setRecord(rs, k, yreport);
 		}
 		DBTool.closeRecordStore(rs);		
 		// Example: a report_length that grows from 42 to 46 gives offset 11.
 		int offset = RuntimeInfo.report_length / 4;//新增一个科目以后，报表记录增加的4个字节相当于增加一个整数
-		byte[] indices = DBTool.getRecord("index", 10);
+		byte[] indices = DBTool.getRecord("index", Config.MREPORT_KM_INDEX_POSITION);
 		indices[i] = (byte)offset;//应该是新的报表的长度，是报表记录的组成部分多少。
-		DBTool.setRecord("index", 10, indices);
-		indices = DBTool.getRecord("index", 8);
+		DBTool.setRecord("index", Config.MREPORT_KM_INDEX_POSITION, indices);
+		indices = DBTool.getRecord("index", Config.YREPORT_KM_INDEX_POSITION);
 		indices[i] = (byte)offset;
-		DBTool.setRecord("index", 8, indices);
+		DBTool.setRecord("index", Config.YREPORT_KM_INDEX_POSITION, indices);
 		RuntimeInfo.km[i] = kmname;		
 		RuntimeInfo.km[kmtype] = Convertor.toString(DBTool.getRecord("km", kmtype));//科目大类的名字可能变化
 		return "  操作成功完成!";
@@ -105,7 +106,7 @@ public final class KM {
     public static String deleteKm(int kmindex) {
     	int offset = 0;
     	
-		byte[] indices = DBTool.getRecord("index", 10);
+		byte[] indices = DBTool.getRecord("index", Config.MREPORT_KM_INDEX_POSITION);
 		// Offsets above the deleted subject move down by one. The deleted subject's own offset is
 		// read after this loop, and stays unchanged by it.
 		for (int i = 0; i < indices.length; i++) {
@@ -115,18 +116,18 @@ public final class KM {
 		}
 		offset = indices[kmindex];
 		indices[kmindex] = 0;
-		DBTool.setRecord("index", 10, indices);
-		indices = DBTool.getRecord("index", 8);
+		DBTool.setRecord("index", Config.MREPORT_KM_INDEX_POSITION, indices);
+		indices = DBTool.getRecord("index", Config.YREPORT_KM_INDEX_POSITION);
 		for (int i = 0; i < indices.length; i++) {
 			if (indices[i] > indices[kmindex]) {
 				indices[i]--;
 			}
 		}
 		indices[kmindex] = 0;
-		DBTool.setRecord("index", 8, indices);
+		DBTool.setRecord("index", Config.YREPORT_KM_INDEX_POSITION, indices);
 		//更新月度统计表内容
 		RecordStore rs = DBTool.openRecordStore("mreport");
-		for (int j = 1; j <= 36; j++) {
+		for (int j = 1; j <= Config.MAX_MREPORT_NUM; j++) {
 			byte[] mreport = DBTool.getRecord(rs, j);
 			//这里假定增删数组成员并不会导致其大小发生变化。（Length会变）
 			for (int i = offset * 4 - 2; i < mreport.length - 4; i++) {//全部依次前移4个字节,先移动四个字节,
@@ -139,7 +140,7 @@ public final class KM {
 		//更新年度统计表内容
 		rs = DBTool.openRecordStore("yreport");
 		byte[] yreport = null;
-		for (int j = 1; j <= 10; j++) {
+		for (int j = 1; j <= Config.MAX_YREPORT_NUM; j++) {
 			yreport = DBTool.getRecord(rs, j);
 			//这里假定增删数组成员并不会导致其大小发生变化。（Length会变）
 			for (int i = offset * 4 - 2; i < yreport.length - 4; i++) {//全部依次前移4个字节,先移动四个字节,

@@ -1,5 +1,6 @@
 package financing.model;
 
+import financing.context.Config;
 import financing.context.RuntimeInfo;
 import financing.util.Convertor;
 import financing.util.DBTool;
@@ -10,16 +11,16 @@ public final class Plan extends IValueObject{//每条计划占plan_length字节�
   static final String rsName="plan";
   public static int plan_length=5;
   public Plan(){
-    plan=(byte[])DBTool.getRecord(rsName,1);
+    plan=DBTool.getRecord(rsName,1);
   }
   public String setPlan(int type,int sum) {
     int j=0;
-    for (int i=0;i<10;i++) {
+    for (int i=0;i<Config.MAX_PLAN_NUM;i++) {
       if (type==plan[plan_length*i]){
         return " \u6b64\u79d1\u76ee\u7684\u7406\u8d22\u8ba1\u5212\u5df2\u7ecf\u5b58\u5728\uff01";
       }
     }
-    for (int i=0;i<10;i++) {
+    for (int i=0;i<Config.MAX_PLAN_NUM;i++) {
       if (0==plan[plan_length*i]) {
         j=i+1;
         break;
@@ -52,9 +53,9 @@ public final class Plan extends IValueObject{//每条计划占plan_length字节�
   }
   public int getSumByKmid(int type){ //返回该科目类型的计划金额,不存在时返回0
     int result=0;
-    for (int i=0;i<10;i++) {
+    for (int i=0;i<Config.MAX_PLAN_NUM;i++) {
       if (type==plan[plan_length*i]){//找到相同类型的计划
-        return (int)Convertor.toLong(plan,5*i+1,4);
+        return (int)Convertor.toLong(plan,plan_length*i+1,4);
       }
     }
     return result;
@@ -72,8 +73,8 @@ public final class Plan extends IValueObject{//每条计划占plan_length字节�
       append("\n  \u76ee\u524d\u652f\u51fa: ").
       append(Convertor.sumToString(rSum)).toString();
     }
-    rSum=new MReport(reportId).getSumByKmid((type-13)/10+3);
-    pSum=getSumByKmid((type-13)/10+3);
+    rSum=new MReport(reportId).getSumByKmid((type-Config.ZCZKM_BASE)/Config.ZCZKM_NUM+Config.ZCKM_BASE);
+    pSum=getSumByKmid((type-Config.ZCZKM_BASE)/Config.ZCZKM_NUM+Config.ZCKM_BASE);
     if (pSum>0&&pSum<rSum) {
       return new StringBuffer().append("  \u79d1\u76ee:").
           append(RuntimeInfo.km[(type-13)/10+3]).append("\n  \u8ba1\u5212\u652f\u51fa:").

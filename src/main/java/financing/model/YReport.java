@@ -1,5 +1,6 @@
 package financing.model;
 
+import financing.context.Config;
 import financing.context.RuntimeInfo;
 import financing.util.Convertor;
 import financing.util.DBTool;
@@ -51,7 +52,7 @@ public final class YReport extends IValueObject{
 	public void insert(FDate date){
 		Convertor.fromShort((short)date.getValue(), report, 0);
 		id=++RuntimeInfo.last_yreport_pos;
-		if (id>10) {
+		if (id>Config.MAX_YREPORT_NUM) {
 			RuntimeInfo.last_yreport_pos=1;
             id=1;
 		}
@@ -66,13 +67,13 @@ public final class YReport extends IValueObject{
 	 */
 	public void modify(byte type, int sum){
 		int p=0;
-		byte[] index=DBTool.getRecord("index",8);
+		byte[] index=DBTool.getRecord("index",Config.YREPORT_KM_INDEX_POSITION);
 		p=index[type]*4-2;
 		int total= (int) Convertor.toLong(report, p, 4);
 		total+=sum;
 		Convertor.fromInt(total, report, p);
-		if (type>=13&&type<113) {
-			p=index[(type-13)/10+3]*4-2;
+		if (type>=Config.ZCZKM_BASE&&type<Config.SRKM_BASE) {
+			p=index[(type-Config.ZCZKM_BASE)/Config.ZCZKM_NUM+Config.ZCKM_BASE]*4-2;
 			total= (int) Convertor.toLong(report, p, 4);
 			total+=sum;
 			Convertor.fromInt(total, report, p);
@@ -81,7 +82,7 @@ public final class YReport extends IValueObject{
 			total+=sum;
 			Convertor.fromInt(total, report, p);
 		}
-		else if (type>=113&&type<=127) {
+		else if (type>=Config.SRKM_BASE&&type<=Config.MAX_KM_NUM) {
 			p=6;
 			total= (int) Convertor.toLong(report, p, 4);
 			total+=sum;
@@ -95,7 +96,7 @@ public final class YReport extends IValueObject{
 	 * @return int
 	 */
 		public int getSumByKmid(int kmid){
-		byte[] index=DBTool.getRecord("index",8);
+		byte[] index=DBTool.getRecord("index",Config.YREPORT_KM_INDEX_POSITION);
 		int p=index[kmid]*4-2;
 		int result=(int) Convertor.toLong(report, p, 4);
 		return result;
@@ -108,13 +109,13 @@ public final class YReport extends IValueObject{
 	 */
 	public void sub(byte type, int sum){
 		int p=0;
-		byte[] index=DBTool.getRecord("index",8);
+		byte[] index=DBTool.getRecord("index",Config.YREPORT_KM_INDEX_POSITION);
 		p=index[type]*4-2;
 		int total= (int) Convertor.toLong(report, p, 4);
 		total-=sum;
 		Convertor.fromInt(total, report, p);
-		if (type>=13&&type<113) {
-			p=index[(type-13)/10+3]*4-2;
+		if (type>=Config.ZCZKM_BASE&&type<Config.SRKM_BASE) {
+			p=index[(type-Config.ZCZKM_BASE)/Config.ZCZKM_NUM+Config.ZCKM_BASE]*4-2;
 			total= (int) Convertor.toLong(report, p, 4);
 			total-=sum;
 			Convertor.fromInt(total, report, p);
@@ -123,7 +124,7 @@ public final class YReport extends IValueObject{
 			total-=sum;
 			Convertor.fromInt(total, report, p);
 		}
-		else if (type>=113&&type<=127) {
+		else if (type>=Config.SRKM_BASE&&type<=Config.MAX_KM_NUM) {
 			p=6;
 			total= (int) Convertor.toLong(report, p, 4);
 			total-=sum;
@@ -155,18 +156,18 @@ public final class YReport extends IValueObject{
 	public static int getPositionByDate(FDate date){
 		int position=0,i=0;
     boolean find=false;
-    byte[] indexries=null;
-		indexries=DBTool.getRecord("index",7);
+    byte[] indices=null;
+		indices=DBTool.getRecord("index",Config.YREPORT_DATE_INDEX_POSITION);
 		i=RuntimeInfo.last_yreport_pos;
-		for (int k=0;k<10;k++) {
-			FDate adate=new FDate((short) Convertor.toLong(indexries,i*2-2,2));
+		for (int k=0;k<Config.MAX_YREPORT_NUM;k++) {
+			FDate adate=new FDate((short) Convertor.toLong(indices,i*2-2,2));
 			if(date.getYear()==adate.getYear()){
 				position=i;
       find=true;
       break;
 			}
 			i--;
-			if (i==0) i=10;
+			if (i==0) i=Config.MAX_YREPORT_NUM;
 		}
 		if (!find) return 0;
 		return position;

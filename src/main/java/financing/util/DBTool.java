@@ -1,5 +1,6 @@
 package financing.util;
 
+import financing.context.Config;
 import financing.context.RuntimeEnv;
 import financing.context.RuntimeInfo;
 import financing.model.Audit;
@@ -528,7 +529,7 @@ public final class DBTool {
             
             // Index record 11 holds one state byte per deposit ID from 1; byte 0 is skipped, and
             // slots holding 0 or less are left alone.
-            data = getRecord("index", 11);
+            data = getRecord("index", Config.DEPOSIT_INDEX_POSITION);
             helpMsgItem.setLabel("升级存款表数据...");
             for(int i=1;i<data.length;i++) {
                 if(data[i]<=0) {
@@ -587,7 +588,7 @@ public final class DBTool {
                 deposit.save();
             }
             deposit=null;
-            setRecord("index", 11, data);
+            setRecord("index", Config.DEPOSIT_INDEX_POSITION, data);
             
             Audit audit = null; 
             /* 升级流水表 */
@@ -619,12 +620,12 @@ public final class DBTool {
             
             /* 升级出差流水表 */
             helpMsgItem.setLabel("升级出差流水表...");
-            RecordStore aaa = openRecordStore("eaudit");
+            RecordStore eaudits = openRecordStore("eaudit");
             byte[] record = new byte[52];
             // Converts at most 100 eaudit records and stops at the first whose bytes 4 to 7 read
             // zero.
             for(int i=1;i<=100;i++) {
-                int length = getRecord(aaa, i, record, 0);
+                int length = getRecord(eaudits, i, record, 0);
                 if(Convertor.toLong(record, 4, 4)==0) {
                     break;
                 }else {
@@ -635,11 +636,11 @@ public final class DBTool {
                         record[j] = record[j-1];
                     }
                     record[3] = (byte)1;
-                    setRecord(aaa, i, record, 0, length+1);
+                    setRecord(eaudits, i, record, 0, length+1);
                 }
             }
             
-            closeRecordStore(aaa);
+            closeRecordStore(eaudits);
             /* 升级出差流水链表 */
             helpMsgItem.setLabel("升级出差流水链表...");
             Eaudit eaudit=null;
