@@ -1,5 +1,6 @@
 package financing.view;
 
+import financing.context.Config;
 import financing.context.Function;
 import financing.context.RuntimeInfo;
 import financing.controller.Controller;
@@ -497,8 +498,8 @@ public class FChart extends GameCanvas{
         int totalOutcome=0;
         int[] outcome=new int[10];
         int[] outcomePosition=new int[10];
-        int choiceGroup1=0;
-        int choiceGroup2=0;
+        int firstKm=0;
+        int endKm=0;
         int selectedIndex=-1;
         byte[] dateIndex=null;
         byte[] index=null;
@@ -511,7 +512,7 @@ public class FChart extends GameCanvas{
         if(choiceIndex==0)
         {
             table="mreport";
-            dateIndex=DBTool.getRecord("index",9);
+            dateIndex=DBTool.getRecord("index",Config.MREPORT_DATE_INDEX_POSITION);
             currentDate=new FDate(((DateField)FForm.form.get(1)).getDate());
 
             for(i=0;i<36;i++)
@@ -530,13 +531,13 @@ public class FChart extends GameCanvas{
                 return;
             }
             buffer=DBTool.getRecord(table,recordStorePosition);
-            index=DBTool.getRecord("index",10);
+            index=DBTool.getRecord("index",Config.MREPORT_KM_INDEX_POSITION);
         }
         else if(choiceIndex==1)
         {
             table="yreport";
 
-            dateIndex=DBTool.getRecord("index",7);
+            dateIndex=DBTool.getRecord("index",Config.YREPORT_DATE_INDEX_POSITION);
 
             currentDate=new FDate(((DateField)FForm.form.get(1)).getDate());
 
@@ -551,24 +552,24 @@ public class FChart extends GameCanvas{
                return;
             }
             buffer=DBTool.getRecord(table,recordStorePosition);
-            index=DBTool.getRecord("index",8);
+            index=DBTool.getRecord("index",Config.YREPORT_KM_INDEX_POSITION);
         }
 
         if(choiceIndex==0)
          setTitle(currentDate.getYear()+"年"+currentDate.getMonth()+"月费用分析");
         else
          setTitle(currentDate.getYear()+"年费用分析");
-        choiceGroup1=3;
-        choiceGroup2=13;
+        firstKm=Config.ZCKM_BASE;
+        endKm=Config.ZCKM_BASE+Config.ZCKM_NUM;
 
-        for(i=choiceGroup1;i<choiceGroup2;i++)
+        for(i=firstKm;i<endKm;i++)
         {
-            outcomePosition[i-3]=i;
+            outcomePosition[i-firstKm]=i;
             if(RuntimeInfo.km[i]!=null)
             {
                // Field offset is index[i]*4-2, e.g. index[i]=3 reads the 4 bytes at 10..13.
                // Expense subjects km[3..12] fill outcome[0..9].
-               outcome[i-3]=(int)Convertor.toLong(buffer,index[i]*4-2,4);
+               outcome[i-firstKm]=(int)Convertor.toLong(buffer,index[i]*4-2,4);
             }
         }
 
@@ -642,8 +643,8 @@ public class FChart extends GameCanvas{
         int totalIncome=0;
         int[] income=new int[15];
         int[] incomePosition=new int[15];
-        int choiceGroup1=0;
-        int choiceGroup2=0;
+        int firstKm=0;
+        int endKm=0;
         int selectedIndex=-1;
         byte[] dateIndex=null;
         byte[] index=null;
@@ -656,7 +657,7 @@ public class FChart extends GameCanvas{
         if(choiceIndex==0)
         {
             table="mreport";
-            dateIndex=DBTool.getRecord("index",9);
+            dateIndex=DBTool.getRecord("index",Config.MREPORT_DATE_INDEX_POSITION);
             currentDate=new FDate(((DateField)FForm.form.get(1)).getDate());
             for(i=0;i<36;i++)
             {
@@ -671,12 +672,12 @@ public class FChart extends GameCanvas{
                 return;
             }
             buffer=DBTool.getRecord(table,recordStorePosition);
-            index=DBTool.getRecord("index",10);
+            index=DBTool.getRecord("index",Config.MREPORT_KM_INDEX_POSITION);
         }
         else if(choiceIndex==1)
         {
             table="yreport";
-            dateIndex=DBTool.getRecord("index",7);
+            dateIndex=DBTool.getRecord("index",Config.YREPORT_DATE_INDEX_POSITION);
             currentDate=new FDate(((DateField)FForm.form.get(1)).getDate());
             for(i=0;i<10;i++)
                 if((Convertor.toLong(dateIndex,i*2,2)/512)==(currentDate.getValue()/512))
@@ -689,23 +690,23 @@ public class FChart extends GameCanvas{
                return;
             }
             buffer=DBTool.getRecord(table,recordStorePosition);
-            index=DBTool.getRecord("index",8);
+            index=DBTool.getRecord("index",Config.YREPORT_KM_INDEX_POSITION);
         }
 
         if(choiceIndex==0)
          setTitle(currentDate.getYear()+"年"+currentDate.getMonth()+"月费用分析");
         else
          setTitle(currentDate.getYear()+"年费用分析");
-        choiceGroup1=113;
-        choiceGroup2=128;
+        firstKm=Config.SRKM_BASE;
+        endKm=Config.SRKM_BASE+Config.SRKM_NUM;
 
-        for(i=choiceGroup1;i<choiceGroup2;i++)
+        for(i=firstKm;i<endKm;i++)
         {
-            incomePosition[i-113]=i;
+            incomePosition[i-firstKm]=i;
             if(RuntimeInfo.km[i]!=null)
             {
                // Income subjects km[113..127] fill income[0..14], read at offset index[i]*4-2.
-               income[i-113]=(int)Convertor.toLong(buffer,index[i]*4-2,4);
+               income[i-firstKm]=(int)Convertor.toLong(buffer,index[i]*4-2,4);
             }
         }
 

@@ -1,5 +1,6 @@
 package financing.view;
 
+import financing.context.Config;
 import financing.context.Function;
 import financing.context.RuntimeEnv;
 import financing.context.RuntimeInfo;
@@ -516,7 +517,7 @@ public final class FForm implements CommandListener{
 		int sum=0;
 		// Index record 9 holds one 2-byte month entry per report slot. Slot pos uses bytes pos*2-2
 		// and pos*2-1, so slot 1 reads bytes 0 and 1.
-		byte[] index=DBTool.getRecord("index", 9);
+		byte[] index=DBTool.getRecord("index", Config.MREPORT_DATE_INDEX_POSITION);
 		int pos=MReport.getPositionByDate(to);
 		while(true){
 			// The slot is summed before either stop test, so both the end month and the start
@@ -532,7 +533,7 @@ public final class FForm implements CommandListener{
 			pos--;
 			// Slots form a ring of 36; stepping back past slot 1 continues at slot 36.
 			if(pos==0)
-				pos=36;
+				pos=Config.MAX_MREPORT_NUM;
 		}		
 		form.append("科目："+RuntimeInfo.km[km]);
 		form.append("\n开始："+from.toYYMMString());

@@ -1,5 +1,6 @@
 package financing.view;
 
+import financing.context.Config;
 import financing.context.Function;
 import financing.context.Resources;
 import financing.context.RuntimeEnv;
@@ -254,8 +255,9 @@ public final class FReport implements CommandListener
       if(function==Function.SUBJECT_CONF)
       {
         // These ids are built-in subjects and are protected from editing and deletion.
-        if(selectKm==105||selectKm==105||selectKm==126||selectKm==104||selectKm==127
-           ||selectKm==124||selectKm==103||selectKm==12)
+        if(selectKm==Config.SUBJECT_CREDIT_BAD||selectKm==Config.SUBJECT_EVECTION_IN||selectKm==Config.SUBJECT_EVECTION_OUT
+           ||selectKm==Config.SUBJECT_GOOD_LUCK||selectKm==Config.SUBJECT_INTEREST||selectKm==Config.SUBJECT_INTEREST_TAX
+           ||selectKm==Config.SUBJECT_SYSTEM_OUT)
         {
           FAlarm.show("系统科目，不能修改 ！！",list);
           return;
@@ -291,8 +293,9 @@ public final class FReport implements CommandListener
       if(function==Function.SUBJECT_CONF)
       {
         short selectKm=items[list.getSelectedIndex()];
-        if(selectKm==105||selectKm==105||selectKm==126||selectKm==104||selectKm==127
-           ||selectKm==124||selectKm==103||selectKm==12)
+        if(selectKm==Config.SUBJECT_CREDIT_BAD||selectKm==Config.SUBJECT_EVECTION_IN||selectKm==Config.SUBJECT_EVECTION_OUT
+           ||selectKm==Config.SUBJECT_GOOD_LUCK||selectKm==Config.SUBJECT_INTEREST||selectKm==Config.SUBJECT_INTEREST_TAX
+           ||selectKm==Config.SUBJECT_SYSTEM_OUT)
         {
           FAlarm.show("系统科目，不能删除 ！！",list);
           return;
@@ -493,7 +496,7 @@ public final class FReport implements CommandListener
           page[3]=1;
         periodReportList();break;
       case Function.MREPORT_AUDIT:
-        MreportAuditReport();break;
+        mreportAuditReport();break;
       case Function.SUBJECT_CONF:
         kmReport();break;
       case Function.INTEREST_LIST:
@@ -772,9 +775,9 @@ public final class FReport implements CommandListener
     // Index record 9 lists month reports and record 7 lists year reports, as 2-byte dates per
     // slot.
     if(page[3]==0)
-      recordNumber=9;
+      recordNumber=Config.MREPORT_DATE_INDEX_POSITION;
     else if(page[3]==1)
-      recordNumber=7;
+      recordNumber=Config.YREPORT_DATE_INDEX_POSITION;
     temp=DBTool.getRecord(rsName,recordNumber);
     int recordNum=0;
     int j=0;
@@ -804,11 +807,11 @@ public final class FReport implements CommandListener
         // 5, page 1 and 10 per page, 5-10=-5 wraps to 31.
         recordNum=RuntimeInfo.last_mreport_pos-page[4]*page[2];
         if(recordNum<=0)
-          recordNum=36+recordNum;        
+          recordNum=Config.MAX_MREPORT_NUM+recordNum;        
         for(int i=0;i<page[2];i++)
         {
           if(recordNum==0)
-            recordNum=36;              
+            recordNum=Config.MAX_MREPORT_NUM;              
           // A zero date marks a slot never written, where the listing ends.
           if(Convertor.toLong(temp,recordNum*2-2,2)==0)
             return;
@@ -827,7 +830,7 @@ public final class FReport implements CommandListener
       {
         // Year reports form a ring of 10 slots; 0 wraps to 10.
         if(recordNum==0)
-          recordNum=10;              
+          recordNum=Config.MAX_YREPORT_NUM;              
 
         if(Convertor.toLong(temp,recordNum*2-2,2)==0)
           return;
@@ -848,12 +851,12 @@ public final class FReport implements CommandListener
     FDate fdate=new FDate((short)Convertor.toLong(temp,0,2));
     if(function==Function.CURRENT_MREPORT||function==Function.MREPORT)
     {
-      columnInfo=DBTool.getRecord("index",10);
+      columnInfo=DBTool.getRecord("index",Config.MREPORT_KM_INDEX_POSITION);
       list.setTitle(""+fdate.getYear()+"-"+fdate.getMonth()+" 月报");
     }
     else if(function==Function.CURRENT_YREPORT||function==Function.YREPORT)
     {
-      columnInfo=DBTool.getRecord("index",8);
+      columnInfo=DBTool.getRecord("index",Config.YREPORT_KM_INDEX_POSITION);
       list.setTitle(""+fdate.getYear()+" 年报");
     }
   int j=0;
@@ -874,8 +877,8 @@ public final class FReport implements CommandListener
                                           -Convertor.toLong(temp,columnInfo[1]*4-2,4)),
                    null);
         list.append("损益    "
-                    +Convertor.sumToString(Convertor.toLong(temp,columnInfo[127]*4-2,4)
-                                           -Convertor.toLong(temp,columnInfo[105]*4-2,4)),
+                    +Convertor.sumToString(Convertor.toLong(temp,columnInfo[Config.SUBJECT_GOOD_LUCK]*4-2,4)
+                                           -Convertor.toLong(temp,columnInfo[Config.SUBJECT_CREDIT_BAD]*4-2,4)),
                     null);
         // These two rows have no level below them: 0 keeps the top level.
         items[j++]=0;
@@ -954,7 +957,7 @@ public final class FReport implements CommandListener
   }
 	
 /*  显示月报中所选科目的流水  */
-  static void MreportAuditReport() 
+  static void mreportAuditReport() 
   {
     System.out.println("2page[0]="+page[0]+
                        "   page[1]="+page[1]+
@@ -1065,7 +1068,7 @@ public final class FReport implements CommandListener
     short tempPos=0;int i=0;
     // Query type from the form: 0 is one day, 1 a km, 2 comment text, 3 a date range, and 4 an
     // exact sum.
-    int subject=((ChoiceGroup)FForm.form.get(0)).getSelectedIndex();
+    int choice=((ChoiceGroup)FForm.form.get(0)).getSelectedIndex();
     if(page[0]==page[1])
     {
       list.append("查询结果为空！",null);
@@ -1087,7 +1090,7 @@ public final class FReport implements CommandListener
         tempPos=page[3];
       }
       Audit audit=new Audit(tempPos);
-      switch(subject)
+      switch(choice)
       {
         // Date queries already limit the range, so every record in it is shown.
         case 0:
@@ -1274,10 +1277,10 @@ public final class FReport implements CommandListener
 /*  根据查询条件确定流水的浏览范围  */
   static void findTargetAuditPosition() 
   {
-    int subject=((ChoiceGroup)FForm.form.get(0)).getSelectedIndex();
+    int choice=((ChoiceGroup)FForm.form.get(0)).getSelectedIndex();
     FDate fdate=null;
     FDate gdate=null;
-    switch(subject)
+    switch(choice)
     {
       case 0:
         fdate=new FDate(((DateField)FForm.form.get(1)).getDate());
