@@ -697,15 +697,15 @@ public final class DBTool {
             // Deposits and credits always link the last entry to the unused head, with no separate
             // empty free list case.
             if(RuntimeInfo.last_deposit_pos>0) {
-                deposit=new Deposit((short)RuntimeInfo.last_deposit_pos);
+                deposit=new Deposit(RuntimeInfo.last_deposit_pos);
                 deposit.reset(deposit.getNext());
                 deposit.setPrev((short)0);
                 deposit.save();
                 deposit.reset(RuntimeInfo.last_deposit_pos);
-                deposit.setNext((short)RuntimeInfo.unused_deposit_pos);
+                deposit.setNext(RuntimeInfo.unused_deposit_pos);
                 deposit.save();
                 deposit.reset(RuntimeInfo.unused_deposit_pos);
-                deposit.setPrev((short)RuntimeInfo.last_deposit_pos);
+                deposit.setPrev(RuntimeInfo.last_deposit_pos);
                 deposit.save();
             }
             
@@ -713,15 +713,15 @@ public final class DBTool {
             /* 升级借贷表 */
             helpMsgItem.setLabel("升级借贷表...");
             if(RuntimeInfo.last_credit_pos>0) {
-                credit=new Credit((short)RuntimeInfo.last_credit_pos);
+                credit=new Credit(RuntimeInfo.last_credit_pos);
                 credit.reset(credit.getNext());
                 credit.setPrev((short)0);
                 credit.save();
                 credit.reset(RuntimeInfo.last_credit_pos);
-                credit.setNext((short)RuntimeInfo.unused_credit_pos);
+                credit.setNext(RuntimeInfo.unused_credit_pos);
                 credit.save();
                 credit.reset(RuntimeInfo.unused_credit_pos);
-                credit.setPrev((short)RuntimeInfo.last_credit_pos);
+                credit.setPrev(RuntimeInfo.last_credit_pos);
                 credit.save();
             }
             
@@ -776,7 +776,7 @@ public final class DBTool {
             if(RuntimeInfo.last_credit_pos>0) {
                 // Walks the credit chain backwards from the last entry, saving each one through
                 // the two-argument constructor, and ends with the entry whose prev is 0.
-                Credit credit = new Credit((short)RuntimeInfo.last_credit_pos, 0);
+                Credit credit = new Credit(RuntimeInfo.last_credit_pos, 0);
                 while(credit.getPrev()!=0) {
                     credit.save();
                     credit = new Credit(credit.getPrev(), 0);
@@ -1608,7 +1608,7 @@ public final class DBTool {
         // start leaves them; past slot 365 the days run on from slot 0.
         int today = Index.getHashOfDate(RuntimeInfo.last_accessed);
         for(int i=pos+1;i<=today+(today<pos?366:0);i++) {
-            Convertor.fromShort((short)RuntimeInfo.last_audit_pos, rec, i%366*2);
+            Convertor.fromShort(RuntimeInfo.last_audit_pos, rec, i%366*2);
         }
         
         for(int i=Math.min(old_i+5,365);i>0;i--) {

@@ -118,7 +118,7 @@ public class FChart extends GameCanvas{
         FDate b=null;
         FDate smallDate=null;
         int startRecordPosition=0;
-        startRecordPosition=(choiceIndex==0)?(int)RuntimeInfo.last_mreport_pos:(int)RuntimeInfo.last_yreport_pos;
+        startRecordPosition=(choiceIndex==0)?RuntimeInfo.last_mreport_pos:RuntimeInfo.last_yreport_pos;
 
         int curveBar=((ChoiceGroup)FForm.form.get(2)).getSelectedIndex();
 
@@ -338,7 +338,7 @@ public class FChart extends GameCanvas{
         int graph=0;
 
         String table="mreport";
-        int startRecordNo=(int)RuntimeInfo.last_mreport_pos;
+        int startRecordNo=RuntimeInfo.last_mreport_pos;
         int reportNum=36;
 
         int plotPointNum=24;

@@ -110,7 +110,7 @@ public final class FReport implements CommandListener
             // exactly as it was.
             for(int i=0;i<6;i++)
               page[i+6]=page[i];
-            page[2]=(short)RuntimeInfo.number_per_page;
+            page[2]=RuntimeInfo.number_per_page;
             page[12]=(short)function;
             page[13]=items[list.getSelectedIndex()];
             function=Function.MREPORT_AUDIT;
@@ -129,7 +129,7 @@ public final class FReport implements CommandListener
             page[0]=Index.getAuditIndexOfDate(fdate);
             if(fdate.getYear()==RuntimeInfo.last_accessed.getYear()
             &&fdate.getMonth()==RuntimeInfo.last_accessed.getMonth())
-              page[1]=(short)RuntimeInfo.last_audit_pos;
+              page[1]=RuntimeInfo.last_audit_pos;
             else
             {
               // December rolls over to January of the next year, e.g. 2008-12 becomes 2009-1.
@@ -221,7 +221,7 @@ public final class FReport implements CommandListener
           // Return from a single report to its list (215 to 213, 216 to 214). page[2] held a
           // record number and must become the per-page count again.
           function=function-2;
-          page[2]=(short)RuntimeInfo.number_per_page;
+          page[2]=RuntimeInfo.number_per_page;
           displayNewPage();
           return;
         }
@@ -358,14 +358,14 @@ public final class FReport implements CommandListener
   public static void displayReport() 
   {
     // Reset page[2] to the per-page count; the period reports reuse it as a record number.
-    page[2]=(short)RuntimeInfo.number_per_page;
+    page[2]=RuntimeInfo.number_per_page;
     switch(function)
     {
       case Function.DEPOSIT_LIST:
         // Initial range is from 0 to the newest record, with both cursors at the newest record.
         page[0]=0;
-        page[1]=(short)RuntimeInfo.last_deposit_pos;
-        page[3]=page[4]=(short)RuntimeInfo.last_deposit_pos;
+        page[1]=RuntimeInfo.last_deposit_pos;
+        page[3]=page[4]=RuntimeInfo.last_deposit_pos;
         // vo is the reader for the record type being paged; inoutAudit reads it through reset,
         // getPrev and getNext.
         vo=new Deposit(null,(byte)0,0,0,null);
@@ -373,8 +373,8 @@ public final class FReport implements CommandListener
 
       case Function.CREDIT_LIST:
         page[0]=0;
-        page[1]=(short)RuntimeInfo.last_credit_pos;
-        page[3]=page[4]=(short)RuntimeInfo.last_credit_pos;
+        page[1]=RuntimeInfo.last_credit_pos;
+        page[3]=page[4]=RuntimeInfo.last_credit_pos;
         vo=new Credit(null,0,0,null);
         break;
 
@@ -479,12 +479,12 @@ public final class FReport implements CommandListener
         planReport();break;
       case Function.CURRENT_MREPORT:
         // 211 opens the newest month record and then falls through; 212 does the same for years.
-        page[2]=(short)RuntimeInfo.last_mreport_pos;
+        page[2]=RuntimeInfo.last_mreport_pos;
       case Function.MREPORT:
         rsName="mreport";
         periodReport();break;
       case Function.CURRENT_YREPORT:
-        page[2]=(short)RuntimeInfo.last_yreport_pos;
+        page[2]=RuntimeInfo.last_yreport_pos;
       case Function.YREPORT:
         rsName="yreport";
         periodReport();break;
@@ -1289,7 +1289,7 @@ public final class FReport implements CommandListener
         if(fdate.getValue()==RuntimeInfo.last_accessed.getValue())
         {
           page[0]=Index.getAuditIndexOfDate(fdate);
-          page[1]=(short)RuntimeInfo.last_audit_pos;
+          page[1]=RuntimeInfo.last_audit_pos;
           if(page[0]==page[1])
             page[1]=page[0]=0;
         }
@@ -1318,7 +1318,7 @@ public final class FReport implements CommandListener
         // The range includes the end date: it stops at the day after gdate, or at the newest audit
         // if gdate is today.
         if(gdate.getValue()==RuntimeInfo.last_accessed.getValue())
-          page[1]=(short)RuntimeInfo.last_audit_pos;
+          page[1]=RuntimeInfo.last_audit_pos;
         else
           page[1]=Index.getAuditIndexOfDate(gdate.nextDate());
         page[4]=page[1];page[3]=page[1];    
@@ -1353,8 +1353,8 @@ public final class FReport implements CommandListener
           page[4]=page[3];
           break;
         }
-        page[4]=page[3]=(short)RuntimeInfo.last_deposit_pos;
-        page[0]=0;page[1]=(short)RuntimeInfo.last_deposit_pos;
+        page[4]=page[3]=RuntimeInfo.last_deposit_pos;
+        page[0]=0;page[1]=RuntimeInfo.last_deposit_pos;
         break;
       case Function.CREDIT_LIST:
         if(page[1]==RuntimeInfo.last_credit_pos)
@@ -1362,8 +1362,8 @@ public final class FReport implements CommandListener
           page[4]=page[3];
           break;
         }
-        page[4]=page[3]=(short)RuntimeInfo.last_credit_pos;
-        page[0]=0;page[1]=(short)RuntimeInfo.last_credit_pos;
+        page[4]=page[3]=RuntimeInfo.last_credit_pos;
+        page[0]=0;page[1]=RuntimeInfo.last_credit_pos;
         break;
       case Function.FIND_AUDIT:
         // List row k maps to items[k-1] because row 0 is the header, so the entries after the
