@@ -382,32 +382,32 @@ public final class DBTool {
         
         /* 内置支出 */
         byte[] data = Convertor.fromString("内置支出");
-        setRecord(km, 12, data, 0, data.length);
+        setRecord(km, Config.SUBJECT_SYSTEM_OUT, data, 0, data.length);
         
         /* 利息税 */
         data = Convertor.fromString("利息税");
-        setRecord(km, 103, data, 0, data.length);
+        setRecord(km, Config.SUBJECT_INTEREST_TAX, data, 0, data.length);
         
         /* 出差亏损 */
         data = Convertor.fromString("出差亏损");
-        setRecord(km, 104, data, 0, data.length);
+        setRecord(km, Config.SUBJECT_EVECTION_OUT, data, 0, data.length);
         
         /* 投资亏损 */
         data = Convertor.fromString("投资损失");
-        setRecord(km, 105, data, 0, data.length);
+        setRecord(km, Config.SUBJECT_CREDIT_BAD, data, 0, data.length);
         gauge.setValue(690);
         
         /* 利息收入 */
         data = Convertor.fromString("利息收入");
-        setRecord(km, 124, data, 0, data.length);
+        setRecord(km, Config.SUBJECT_INTEREST, data, 0, data.length);
         
         /* 出差收益 */
         data = Convertor.fromString("出差收入");
-        setRecord(km, 126, data, 0, data.length);
+        setRecord(km, Config.SUBJECT_EVECTION_IN, data, 0, data.length);
         
         /* 投资收益 */
         data = Convertor.fromString("投资收益");
-        setRecord(km, 127, data, 0, data.length);
+        setRecord(km, Config.SUBJECT_GOOD_LUCK, data, 0, data.length);
         gauge.setValue(700);
         
         closeRecordStore(km);
@@ -830,10 +830,10 @@ public final class DBTool {
             closeRecordStore(invk);
             
             helpMsgItem.setLabel("调整部分科目...");
-            byte[] data2 = Convertor.fromString("投资收益");
-            setRecord("km", 127, data2, 0, data2.length);
+            data = Convertor.fromString("投资收益");
+            setRecord("km", Config.SUBJECT_GOOD_LUCK, data, 0, data.length);
             data = Convertor.fromString("投资损失");
-            setRecord("km", 105, data, 0, data.length);
+            setRecord("km", Config.SUBJECT_CREDIT_BAD, data, 0, data.length);
             
             RuntimeInfo.version=2;
         }
@@ -1049,31 +1049,31 @@ public final class DBTool {
         
         /* 内置支出 */
         byte[] data = Convertor.fromString("内置支出");
-        setRecord(km, 12, data, 0, data.length);
+        setRecord(km, Config.SUBJECT_SYSTEM_OUT, data, 0, data.length);
         
         /* 利息税 */
         data = Convertor.fromString("利息税");
-        setRecord(km, 103, data, 0, data.length);
+        setRecord(km, Config.SUBJECT_INTEREST_TAX, data, 0, data.length);
         
         /* 出差亏损 */
         data = Convertor.fromString("出差亏损");
-        setRecord(km, 104, data, 0, data.length);
+        setRecord(km, Config.SUBJECT_EVECTION_OUT, data, 0, data.length);
         
         /* 投资亏损 */
         data = Convertor.fromString("投资损失");
-        setRecord(km, 105, data, 0, data.length);
+        setRecord(km, Config.SUBJECT_CREDIT_BAD, data, 0, data.length);
         
         /* 利息收入 */
         data = Convertor.fromString("利息收入");
-        setRecord(km, 124, data, 0, data.length);
+        setRecord(km, Config.SUBJECT_INTEREST, data, 0, data.length);
         
         /* 出差收益 */
         data = Convertor.fromString("出差收入");
-        setRecord(km, 126, data, 0, data.length);
+        setRecord(km, Config.SUBJECT_EVECTION_IN, data, 0, data.length);
         
         /* 投资收益 */
         data = Convertor.fromString("投资收益");
-        setRecord(km, 127, data, 0, data.length);
+        setRecord(km, Config.SUBJECT_GOOD_LUCK, data, 0, data.length);
         
         closeRecordStore(km);
         gauge.setValue(180);

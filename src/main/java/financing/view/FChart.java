@@ -115,7 +115,7 @@ public class FChart extends GameCanvas{
         int height=65;
         int dotRadius=4;
 
-        FDate b=null;
+        FDate bigDate=null;
         FDate smallDate=null;
         int startRecordPosition=0;
         startRecordPosition=(choiceIndex==0)?RuntimeInfo.last_mreport_pos:RuntimeInfo.last_yreport_pos;
@@ -154,7 +154,7 @@ public class FChart extends GameCanvas{
                     mr=new MReport(startRecordPosition+1,buffer);
                     if(k==0)
                     {
-                        b=mr.getDate();
+                        bigDate=mr.getDate();
                     }
                     int i2=1;
                     int i1=0;
@@ -181,7 +181,7 @@ public class FChart extends GameCanvas{
                     yr=new YReport(startRecordPosition+1,buffer);
                     if(k==0)
                     {
-                        b=yr.getDate();
+                        bigDate=yr.getDate();
                     }
                     int i2=1;
                     int i1=0;
@@ -277,34 +277,34 @@ public class FChart extends GameCanvas{
             if(choiceIndex==0)
             {
                 // != compares object identity, not the date value.
-                if(smallDate!=b)
+                if(smallDate!=bigDate)
                 {
                     dpSB.append(smallDate.getYear())
                     .append("/")
                     .append(smallDate.getMonth())
                     .append("-")
-                    .append(b.getYear())
+                    .append(bigDate.getYear())
                     .append("/")
-                    .append(b.getMonth());
+                    .append(bigDate.getMonth());
                 }
                 else
                 {
-                    dpSB.append(b.getYear())
+                    dpSB.append(bigDate.getYear())
                     .append("-")
-                    .append(b.getMonth());
+                    .append(bigDate.getMonth());
                 }
             }
             else if(choiceIndex==1)
             {
-                if(smallDate!=b)
+                if(smallDate!=bigDate)
                 {
                     dpSB.append(smallDate.getYear())
                     .append("-")
-                    .append(b.getYear());
+                    .append(bigDate.getYear());
                 }
                 else
                 {
-                    dpSB.append(b.getYear());
+                    dpSB.append(bigDate.getYear());
                 }
             }
             g.drawString(new String(dpSB),1,112,0);

@@ -522,9 +522,9 @@ public final class FForm implements CommandListener{
 		while(true){
 			// The slot is summed before either stop test, so both the end month and the start
 			// month are included.
-			int datex=(int)Convertor.toLong(index,pos*2-2,2);//为0时已是最开始的月
+			int date=(int)Convertor.toLong(index,pos*2-2,2);//为0时已是最开始的月
 			sum+=new MReport(pos).getSumByKmid(km);
-			if(datex==0)
+			if(date==0)
 				break;
 			FDate d1=new FDate((short)Convertor.toLong(index,pos*2-2,2));
 			if(d1.getYear()==from.getYear()&&d1.getMonth()==from.getMonth()){
@@ -2000,10 +2000,10 @@ public final class FForm implements CommandListener{
         if(others==null||others.equals("")){
         	others=" ";
         }
-		int selint=((ChoiceGroup)form.get(0)).getSelectedIndex();
+		int row=((ChoiceGroup)form.get(0)).getSelectedIndex();
 		byte type=0;
 		// Splits at 10 the same way fillSRKm filled km1 and km2.
-		if(selint<10){
+		if(row<10){
 			type=km1[((ChoiceGroup)form.get(0)).getSelectedIndex()];
 		}else{
 			type=km2[((ChoiceGroup)form.get(0)).getSelectedIndex()-10];
